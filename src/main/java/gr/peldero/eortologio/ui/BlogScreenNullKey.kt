@@ -1,0 +1,10 @@
+package gr.peldero.eortologio.ui
+
+// Default content type of the lazy list items: none for every item.
+private object BlogScreenNullKey : Function1<Any?, Nothing?> {
+    /**
+     * The result type Nothing? lets this single object serve wherever a nullable content type is
+     * expected.
+     */
+    override fun invoke(it: Any?): Nothing? = null
+}

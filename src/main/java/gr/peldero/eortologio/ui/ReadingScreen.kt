@@ -1,0 +1,104 @@
+package gr.peldero.eortologio.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.MenuBook
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import gr.peldero.eortologio.core.BibleBooks
+import gr.peldero.eortologio.core.BibleRef
+import gr.peldero.eortologio.core.Lectionary
+import gr.peldero.eortologio.core.ReadingTexts
+import gr.peldero.eortologio.core.Verse
+import gr.peldero.eortologio.ui.theme.gold
+import java.time.LocalDate
+
+@Composable
+fun ReadingScreen(date: LocalDate, onBack: () -> Unit) {
+    // The lookup reruns only when date changes; a null reading replaces the picker, content,
+    // details and footer with one unavailable item.
+    val reading = remember(date) { Lectionary.reading(date) }
+    // Saveable, so the selected gospel index survives configuration changes; it starts at 0.
+    var expandedGospel by rememberSaveable { mutableIntStateOf(0) }
+
+    LazyColumn(Modifier.fillMaxWidth(), contentPadding = PaddingValues(bottom = 28.dp)) {
+        item { ReadingScreenHeader(onBack, date, reading) }
+        if (reading == null) {
+            item { ReadingUnavailable() }
+        } else {
+            item { ReadingPicker(expandedGospel) { expandedGospel = it } }
+            item { ReadingContent(reading, expandedGospel) }
+            item { ReadingDetails(reading, expandedGospel) }
+            item { ReadingFooter(expandedGospel) }
+        }
+    }
+}
+
+@Composable
+private fun ReadingBlock(label: String, ref: BibleRef?, accent: Color, modern: Boolean) {
+    // Keyed on modern as well as ref, so switching text form rebuilds the list; a null ref yields
+    // an empty list and the unavailable note below.
+    val verses = remember(ref, modern) { if (ref == null) emptyList() else ReadingTexts.verses(ref) }
+    Column(Modifier.padding(horizontal = 16.dp).padding(bottom = 14.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Box(
+                Modifier.size(30.dp).background(accent.copy(alpha = 0.14f), RoundedCornerShape(10.dp)),
+                contentAlignment = Alignment.Center
+            ) { Icon(Icons.Outlined.MenuBook, null, Modifier.size(16.dp), tint = accent) }
+            Spacer(Modifier.width(10.dp))
+            Column {
+                Text(label, style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
+                // A null result from the book lookup shows a dash instead of a title.
+                Text(BibleBooks.greek(ref) ?: "—", style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.SemiBold)
+            }
+        }
+        Spacer(Modifier.height(10.dp))
+        if (verses.isEmpty()) {
+            EmptyNote("Το κείμενο δεν είναι διαθέσιμο.")
+        } else {
+            Text(verseText(verses, modern), style = MaterialTheme.typography.bodyLarge.copy(fontStyle = FontStyle.Normal, lineHeight = 26.sp))
+        }
+    }
+}
+
+/**
+ * Each verse is its number in small bold gold, a space, then the modern or koine text; verses are
+ * joined by single spaces with none before the first. For verses 1 and 2 this gives "1 a 2 b".
+ */
+private fun verseText(verses: List<Verse>, modern: Boolean) = buildAnnotatedString {
+    verses.forEachIndexed { i, v ->
+        if (i > 0) append(" ")
+        withStyle(SpanStyle(color = gold, fontSize = 11.sp, fontWeight = FontWeight.Bold)) { append("${v.number}") }
+        append(" ")
+        append(if (modern) v.modern else v.koine)
+    }
+}
