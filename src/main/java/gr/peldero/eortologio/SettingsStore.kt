@@ -70,6 +70,18 @@ class SettingsStore(context: Context) {
     )
         private set
 
+    /** Με αυτό ισχύει το αρχικό όνομα της εφαρμογής αντί για το δικό σου. */
+    var useBirthName by mutableStateOf(
+        prefs.getBoolean("use_birth_name", true),
+    )
+        private set
+
+    /** Το όνομα που εφαρμόστηκε τελευταίο· μένει και όταν επιλεγεί το αρχικό. */
+    var customName by mutableStateOf(
+        prefs.getString("custom_name", "").orEmpty(),
+    )
+        private set
+
     /**
      * Both SILENT and CONFIRM count as enabled.
      */
@@ -110,6 +122,21 @@ class SettingsStore(context: Context) {
     fun enableContacts(value: Boolean) {
         contactsEnabled = value
         prefs.edit().putBoolean("contacts_enabled", value).apply()
+    }
+
+    fun chooseBirth() {
+        useBirthName = true
+        prefs.edit().putBoolean("use_birth_name", true).apply()
+    }
+
+    fun chooseCustom() {
+        useBirthName = false
+        prefs.edit().putBoolean("use_birth_name", false).apply()
+    }
+
+    fun applyCustomName(name: String) {
+        customName = name.trim()
+        prefs.edit().putString("custom_name", customName).apply()
     }
 
     fun chooseReminderHour(hour: Int) {

@@ -14,8 +14,9 @@ import org.json.JSONObject
  * in SharedPreferences.
  */
 object BlogFeed {
-    const val FEED = "https://blog.example/feeds/posts/default?alt=json&max-results=15"
-    const val SITE = "https://blog.example/"
+    /** The blog's address: the system property eortologio.blog, so that runs can point it elsewhere. */
+    val SITE: String get() = System.getProperty("eortologio.blog", "https://blog.example/")
+    val FEED: String get() = SITE + "feeds/posts/default?alt=json&max-results=15"
 
     /** Blocking GET of the feed; returns the response body. */
     @Throws(IOException::class)

@@ -138,7 +138,7 @@ class FastingRules(private val calendarOffset: Int = 0) {
                     name = "Μεγάλη Τεσσαρακοστή",
                     start = pascha.minusDays(48),
                     end = pascha.minusDays(2),
-                    descGreek = "Νηστεία 48 ημερών πριν το Πάσχα"
+                    note = "Νηστεία 48 ημερών πριν το Πάσχα"
                 ))
         }
 
@@ -148,7 +148,7 @@ class FastingRules(private val calendarOffset: Int = 0) {
                 name = "Εβδομάδα της Τυρινής",
                 start = pascha.minusDays(55),
                 end = pascha.minusDays(49),
-                descGreek = "Αποχή από κρέας· κατάλυση γαλακτοκομικών"
+                note = "Αποχή από κρέας· κατάλυση γαλακτοκομικών"
             )
             if (paschaOffset == -49) {
                 return FastInfo(FastLevel.CHEESEFARE, "Κυριακή της Τυρινής — χωρίς κρέας", period)
@@ -178,7 +178,7 @@ class FastingRules(private val calendarOffset: Int = 0) {
                 name = "Νηστεία του Δεκαπενταυγούστου",
                 start = theotokosFastStart,
                 end = theotokosFastEnd,
-                descGreek = "Δύο εβδομάδες πριν την Κοίμηση της Θεοτόκου"
+                note = "Δύο εβδομάδες πριν την Κοίμηση της Θεοτόκου"
             )
             if (md == MonthDay.of(8, 6)) return FastInfo(FastLevel.FISH, "Μεταμόρφωση του Σωτήρος — κατάλυση ιχθύος", period)
             // The Aug 14 check runs before the weekend check, so the eve keeps xerophagy even on a
@@ -197,7 +197,7 @@ class FastingRules(private val calendarOffset: Int = 0) {
                 name = "Νηστεία των Χριστουγέννων (Σαρανταήμερο)",
                 start = christmasFastStart,
                 end = christmasFastEnd,
-                descGreek = "Από 15 Νοεμβρίου έως 24 Δεκεμβρίου"
+                note = "Από 15 Νοεμβρίου έως 24 Δεκεμβρίου"
             )
             // The eve is strict on any weekday, and Dec 12 gets fish even on Wednesday or Friday,
             // since both checks precede the weekday rules.
@@ -274,7 +274,7 @@ class FastingRules(private val calendarOffset: Int = 0) {
             name = "Νηστεία των Αγίων Αποστόλων",
             start = start,
             end = end,
-            descGreek = "Από τη Δευτέρα μετά την Κυριακή των Αγίων Πάντων έως 29 Ιουνίου"
+            note = "Από τη Δευτέρα μετά την Κυριακή των Αγίων Πάντων έως 29 Ιουνίου"
         )
     }
 
@@ -285,13 +285,13 @@ class FastingRules(private val calendarOffset: Int = 0) {
             name = "Μεγάλη Τεσσαρακοστή",
             start = pascha.minusDays(48),
             end = pascha.minusDays(2),
-            descGreek = "Καθαρά Δευτέρα έως Μεγάλη Παρασκευή"
+            note = "Καθαρά Δευτέρα έως Μεγάλη Παρασκευή"
         )
         list += FastPeriod(
             name = "Εβδομάδα της Τυρινής",
             start = pascha.minusDays(56),
             end = pascha.minusDays(50),
-            descGreek = "Αποχή από κρέας, κατάλυση γαλακτοκομικών"
+            note = "Αποχή από κρέας, κατάλυση γαλακτοκομικών"
         )
         apostlesFast(pascha, pascha)?.let { list += it }
         val theotokosFastStart = civilOf(MonthDay.of(8, 1), year)
@@ -300,7 +300,7 @@ class FastingRules(private val calendarOffset: Int = 0) {
             name = "Νηστεία του Δεκαπενταυγούστου",
             start = theotokosFastStart,
             end = theotokosFastEnd,
-            descGreek = "1 – 14 Αυγούστου"
+            note = "1 – 14 Αυγούστου"
         )
         val christmasFastStart = civilOf(MonthDay.of(11, 15), year)
         val christmasFastEnd = civilOf(MonthDay.of(12, 24), year)
@@ -308,7 +308,7 @@ class FastingRules(private val calendarOffset: Int = 0) {
             name = "Νηστεία των Χριστουγέννων (Σαρανταήμερο)",
             start = christmasFastStart,
             end = christmasFastEnd,
-            descGreek = "15 Νοεμβρίου – 24 Δεκεμβρίου"
+            note = "15 Νοεμβρίου – 24 Δεκεμβρίου"
         )
         // Periods are ordered by start date, so periodFor returns the earliest matching period.
         return list.sortedBy { it.start }

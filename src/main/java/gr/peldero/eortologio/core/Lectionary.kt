@@ -142,7 +142,7 @@ object Lectionary {
         }
 
         return LinkedHashMap<LocalDate, SundayReading>(m.size).also { out ->
-            for ((d, v) in m) out[d] = SundayReading(d, v.second.second, v.first, v.second.first)
+            for ((d, v) in m) out[d] = SundayReading(d, v.second.second, v.first, v.second.first ?: continue)
         }
     }
 

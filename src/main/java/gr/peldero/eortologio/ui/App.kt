@@ -203,9 +203,9 @@ fun EortologioApp(settings: SettingsStore, startTab: Int? = null) {
                     val first = moreItems.size / 2
                     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                         moreItems.take(first).forEach { item ->
-                            MoreTile(item, selectedTab == item.index, Modifier.weight(1f)) {
+                            MoreTile(item, selectedTab == item.tab, Modifier.weight(1f)) {
                                 // Picking a tile switches tab and closes the sheet in one step.
-                                selectedTab = item.index
+                                selectedTab = item.tab
                                 showMore = false
                             }
                         }
@@ -213,8 +213,8 @@ fun EortologioApp(settings: SettingsStore, startTab: Int? = null) {
                     Spacer(Modifier.height(10.dp))
                     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                         moreItems.drop(first).forEach { item ->
-                            MoreTile(item, selectedTab == item.index, Modifier.weight(1f)) {
-                                selectedTab = item.index
+                            MoreTile(item, selectedTab == item.tab, Modifier.weight(1f)) {
+                                selectedTab = item.tab
                                 showMore = false
                             }
                         }
@@ -248,11 +248,6 @@ private fun RowScope.BarItem(label: String, icon: ImageVector, selected: Boolean
         ),
     )
 }
-
-private data class MoreItem(
-    val label: String, val description: String, val icon: ImageVector,
-    val index: Int, val accent: Color,
-)
 
 /**
  * The order matters, because list position is the tab index and the lectionary jump sets tab 2.

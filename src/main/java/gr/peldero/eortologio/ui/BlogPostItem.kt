@@ -29,7 +29,7 @@ class BlogPostItem(
                 post,
                 onOpenPost,
             ) {
-                openPostAction(context, post, onOpenPost, seenId)
+                OpenBlogPostAction(context, post, onOpenPost, seenId)
             }
         PostCard(post = post, isNew = isNew, onClick = onClick)
     }

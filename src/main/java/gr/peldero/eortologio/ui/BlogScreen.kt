@@ -33,6 +33,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -58,11 +59,17 @@ fun BlogScreen(onOpenPost: (BlogPost) -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
 
-    var posts by remember { mutableStateOf(BlogFeed.cached(context)) }
-    var seenId by remember { mutableStateOf(BlogFeed.lastSeenId(context)) }
-    var loading by remember { mutableStateOf(false) }
-    var err by remember { mutableStateOf<String?>(null) }
-    var updated by remember { mutableStateOf(BlogFeed.cachedAt(context)) }
+    // The holders are handed to [refresh], which ErrorCard calls too.
+    val postsState = remember { mutableStateOf(BlogFeed.cached(context)) }
+    val seenIdState = remember { mutableStateOf(BlogFeed.lastSeenId(context)) }
+    val loadingState = remember { mutableStateOf(false) }
+    val errState = remember { mutableStateOf<String?>(null) }
+    val updatedState = remember { mutableStateOf(BlogFeed.cachedAt(context)) }
+    val posts by postsState
+    var seenId by seenIdState
+    val loading by loadingState
+    val err by errState
+    val updated by updatedState
 
     // IDs of posts newer than the one the user last saw.
     val newIds = remember(posts, seenId) {
@@ -70,26 +77,7 @@ fun BlogScreen(onOpenPost: (BlogPost) -> Unit) {
         if (sid == null) emptySet() else posts.takeWhile { it.id != sid }.map { it.id }.toSet()
     }
 
-    suspend fun refresh() {
-        loading = true; err = null
-        val fresh = withContext(Dispatchers.IO) { BlogFeed.refresh(context) }
-        // Cleared before the null check so the refresh button is enabled again after a failed
-        // fetch.
-        loading = false
-        // Null means the fetch failed. An empty list is a valid result and shows the "no posts"
-        // text instead.
-        if (fresh == null) {
-            err = "Δεν ήταν δυνατή η σύνδεση. Δοκίμασε ξανά."
-            return
-        }
-        // No watermark stored yet: set it to the newest post.
-        if (seenId == null) {
-            BlogFeed.markSeen(context, fresh.firstOrNull())
-            seenId = fresh.firstOrNull()?.id
-        }
-        posts = fresh
-        updated = BlogFeed.cachedAt(context)
-    }
+    suspend fun refresh() = refresh(context, loadingState, errState, seenIdState, postsState, updatedState)
 
     // Keyed on Unit, so this runs once when the screen enters composition, not on every
     // recomposition.
@@ -148,8 +136,37 @@ fun BlogScreen(onOpenPost: (BlogPost) -> Unit) {
     }
 }
 
+/** Downloads the feed into the blog screen's state holders. */
+internal suspend fun refresh(
+    context: Context,
+    loading: MutableState<Boolean>,
+    err: MutableState<String?>,
+    seenId: MutableState<String?>,
+    posts: MutableState<List<BlogPost>>,
+    updated: MutableState<OffsetDateTime?>,
+) {
+    loading.value = true; err.value = null
+    val fresh = withContext(Dispatchers.IO) { BlogFeed.refresh(context) }
+    // Cleared before the null check so the refresh button is enabled again after a failed
+    // fetch.
+    loading.value = false
+    // Null means the fetch failed. An empty list is a valid result and shows the "no posts"
+    // text instead.
+    if (fresh == null) {
+        err.value = "Δεν ήταν δυνατή η σύνδεση. Δοκίμασε ξανά."
+        return
+    }
+    // No watermark stored yet: set it to the newest post.
+    if (seenId.value == null) {
+        BlogFeed.markSeen(context, fresh.firstOrNull())
+        seenId.value = fresh.firstOrNull()?.id
+    }
+    posts.value = fresh
+    updated.value = BlogFeed.cachedAt(context)
+}
+
 @Composable
-private fun PostCard(post: BlogPost, isNew: Boolean, onClick: () -> Unit) {
+internal fun PostCard(post: BlogPost, isNew: Boolean, onClick: () -> Unit) {
     val shape = RoundedCornerShape(20.dp)
     Card(
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick),

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * Padding comes before size and background, so the 12 and 6 dp gaps stay transparent. The 2 dp
  * radius is half the 4 dp height, which fully rounds the bar's ends.
  */
-object `ComposableSingletons$AppKt` {
+object ComposableSingletonsAppKt {
     internal val lambda_1: @Composable () -> Unit = {
         Box(
             modifier = Modifier

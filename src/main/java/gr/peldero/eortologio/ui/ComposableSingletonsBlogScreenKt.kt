@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-object `ComposableSingletons$BlogScreenKt` {
+object ComposableSingletonsBlogScreenKt {
     /**
      * The content description gives this icon-only refresh action its spoken label for screen
      * readers.

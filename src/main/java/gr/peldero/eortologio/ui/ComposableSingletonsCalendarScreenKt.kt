@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-object `ComposableSingletons$CalendarScreenKt` {
+object ComposableSingletonsCalendarScreenKt {
     /**
      * These chevrons are not auto-mirrored, so they point the same way in right-to-left layouts.
      */

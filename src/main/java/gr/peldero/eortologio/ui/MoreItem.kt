@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * An entry with label, description, icon and accent colour; tab holds an index such as those in
  * Tabs.
  */
-private data class MoreItem(
+internal data class MoreItem(
     val label: String,
     val description: String,
     val icon: ImageVector,

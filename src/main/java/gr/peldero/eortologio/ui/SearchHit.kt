@@ -5,7 +5,7 @@ import gr.peldero.eortologio.core.NameEntry
 import java.time.LocalDate
 
 /** A search hit: a name, its next occurrence (may be null), and the contacts it matches. */
-private data class SearchHit(
+internal data class SearchHit(
     val entry: NameEntry,
     val next: LocalDate?,
     val contacts: List<ContactMatch>,

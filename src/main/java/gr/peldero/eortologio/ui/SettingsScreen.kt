@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.CalendarMonth
 import androidx.compose.material.icons.outlined.Info
 import androidx.compose.material.icons.outlined.MenuBook
 import androidx.compose.material.icons.outlined.NotificationsActive
@@ -54,6 +55,7 @@ import gr.peldero.eortologio.blog.BlogScheduler
 import gr.peldero.eortologio.notify.Notifications
 import gr.peldero.eortologio.notify.ReminderScheduler
 import gr.peldero.eortologio.notify.SundayScheduler
+import gr.peldero.eortologio.update.UpdateInfo
 import gr.peldero.eortologio.update.UpdateManager
 import gr.peldero.eortologio.update.Updates
 import kotlinx.coroutines.launch
@@ -119,14 +121,15 @@ fun SettingsScreen(settings: SettingsStore) {
             ) {
                 Text(Strings.Settings.THEME_DESC, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.titleSmall.copy(fontSize = 13.5.sp))
                 Spacer(Modifier.height(14.dp))
-                Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                    // One chip per theme setting. A chip is selected when its theme equals the
-                    // stored one.
-                    for (ts in AppTheme.AppThemeSettings.all) {
-                        ThemeChip(ts.label, settings.theme == ts.theme) { settings.choose(ts.theme) }
-                    }
-                }
+                ThemeSectionContent(settings)
             }
+        }
+        item {
+            SectionCard(
+                title = "Ημερολόγιο",
+                icon = Icons.Outlined.CalendarMonth,
+                accent = MaterialTheme.colorScheme.secondary,
+            ) { CalendarSectionContent(settings) }
         }
         // Each card below reads and writes the same SettingsStore; their order here is the order
         // on screen.
@@ -153,7 +156,7 @@ fun SettingsScreen(settings: SettingsStore) {
 
 // Selectable chip; the selected state is tinted with the primary colour.
 @Composable
-private fun ThemeChip(label: String, selected: Boolean, onClick: () -> Unit) {
+internal fun ThemeChip(label: String, selected: Boolean, onClick: () -> Unit) {
     FilterChip(
         selected = selected,
         onClick = onClick,
@@ -175,7 +178,7 @@ private fun notificationsAllowed(context: Context): Boolean =
     }
 
 @Composable
-private fun ReminderCard(settings: SettingsStore) {
+internal fun ReminderCard(settings: SettingsStore) {
     val context = LocalContext.current
     // Computed once when the card first enters composition and changed afterwards only by the
     // permission result below. A change made in system settings while the card stays composed is
@@ -245,7 +248,7 @@ private fun ReminderCard(settings: SettingsStore) {
                         { _, hour, _ -> settings.chooseReminderHour(hour); ReminderScheduler.schedule(context, hour) },
                         settings.reminderHour, 0, true,
                     ).show()
-                }) { reminderCardTimeButtonText(settings) }
+                }) { ReminderHourText(settings) }
             }
             // The error line shows on every API level, but the grant button only from API 33.
             // Before that the user has to turn notifications on in system settings.
@@ -268,7 +271,7 @@ private fun ReminderCard(settings: SettingsStore) {
 }
 
 @Composable
-private fun ContactsCard(settings: SettingsStore) {
+internal fun ContactsCard(settings: SettingsStore) {
     val context = LocalContext.current
     // Checked once on entry and updated only from the permission result. A later revoke in system
     // settings is not reflected here.
@@ -303,7 +306,7 @@ private fun ContactsCard(settings: SettingsStore) {
             Spacer(Modifier.height(6.dp))
             Text("Χρειάζεται άδεια πρόσβασης στις επαφές.", color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
             TextButton(onClick = { launcher.launch(Manifest.permission.READ_CONTACTS) }, contentPadding = PaddingValues(0.dp)) {
-                contactsCardGrantText()
+                ComposableSingletonsCelebrationKt.lambda_2(this)
             }
         }
     }
@@ -442,7 +445,7 @@ private fun UpdatesCard(settings: SettingsStore) {
                 FilterChip(
                     selected = selected,
                     onClick = { settings.chooseUpdateMode(mode) },
-                    label = { Text(updateModeLabel(mode)) },
+                    label = { Text(mode.label) },
                     shape = MaterialTheme.shapes.small,
                 )
             }
@@ -482,7 +485,7 @@ private fun UpdatesCard(settings: SettingsStore) {
             // coroutine belongs to this card's composition and is cancelled if the card leaves it.
             // In a LazyColumn that can happen by scrolling the card away.
             TextButton(onClick = {
-                scope.launch { checkForUpdates(context) }
+                scope.launch { Updates.check(context) }
             }, enabled = !Updates.checking) {
                 updateCardCheckText()
             }
@@ -492,7 +495,7 @@ private fun UpdatesCard(settings: SettingsStore) {
                 Updates.available?.let { available ->
                     Spacer(Modifier.width(4.dp))
                     TextButton(onClick = {
-                        scope.launch { installUpdate(context, available) }
+                        scope.launch { Updates.downloadAndInstall(context, available) }
                     }) {
                         updateInstallLabel(available)
                     }
@@ -501,3 +504,24 @@ private fun UpdatesCard(settings: SettingsStore) {
         }
     }
 }
+
+@Composable
+private fun reminderCardBlockedCtaText() = Text("Να επιτρέπονται οι ειδοποιήσεις")
+
+@Composable
+private fun reminderCardTestNowText() = Text("Δοκιμαστική ειδοποίηση τώρα")
+
+@Composable
+private fun sundayCardTestNowText() = Text("Δοκιμή: τα αναγνώσματα τώρα")
+
+@Composable
+private fun checkNowCardTestCheckText() = Text("Έλεγχος τώρα")
+
+@Composable
+private fun checkNowCardTestACtaText() = Text("Δοκιμαστική ειδοποίηση")
+
+@Composable
+private fun updateCardCheckText() = Text(if (Updates.checking) "Έλεγχος…" else "Έλεγχος για ενημέρωση")
+
+@Composable
+private fun updateInstallLabel(available: UpdateInfo) = Text("Εγκατάσταση ${available.versionName}")

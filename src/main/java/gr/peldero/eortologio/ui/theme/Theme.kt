@@ -23,12 +23,12 @@ import androidx.compose.ui.unit.sp
 import androidx.core.view.WindowCompat
 
 // Shared accent palette.
-val Gold = Color(0xFF9A7327)
+val gold = Color(0xFF9A7327)
 val GoldLight = Color(0xFFEBD3A0)
 val Ink = Color(0xFF141920)
-val Wine = Color(0xFF8A4A5C)
+val wine = Color(0xFF8A4A5C)
 val Olive = Color(0xFF5F7346)
-val Sky = Color(0xFF3E6C8C)
+val sky = Color(0xFF3E6C8C)
 
 /**
  * Any role not listed keeps the Material default from lightColorScheme.
