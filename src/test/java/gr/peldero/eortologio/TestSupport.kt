@@ -1,0 +1,64 @@
+package gr.peldero.eortologio
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.WorkManagerImpl
+import java.io.File
+import java.net.ServerSocket
+import java.net.Socket
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+
+/** The stubs/ server, started once for the whole run on a free port. */
+object Stub {
+    val base: String by lazy {
+        val port = ServerSocket(0).use { it.localPort }
+        val process = ProcessBuilder("java", File("stubs/StubServer.java").absolutePath, "$port", "10", "1.8")
+            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        val deadline = System.currentTimeMillis() + 60_000
+        while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) {
+            check(System.currentTimeMillis() < deadline && process.isAlive) { "stub server did not start" }
+            Thread.sleep(100)
+        }
+        "http://127.0.0.1:$port"
+    }
+
+    /** Points the blog, time and update addresses at the stub. */
+    fun use() {
+        System.setProperty("eortologio.blog", "$base/")
+        System.setProperty("eortologio.time", "$base/time")
+        System.setProperty("eortologio.update", "$base/update.json")
+    }
+
+    /** Points every address at a port where nothing listens. */
+    fun useNowhere() {
+        val dead = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}"
+        System.setProperty("eortologio.blog", "$dead/")
+        System.setProperty("eortologio.time", "$dead/time")
+        System.setProperty("eortologio.update", "$dead/update.json")
+    }
+}
+
+val appContext: Context get() = ApplicationProvider.getApplicationContext()
+
+/**
+ * Starts MainActivity as the start command does: first the device's part, creating the manifest's
+ * start-up provider, which initialises WorkManager. A WorkManager left from an earlier test in this
+ * JVM is dropped first.
+ */
+fun startApp(intent: Intent? = null): ActivityController<MainActivity> {
+    for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
+        WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+    }
+    Robolectric.setupContentProvider(InitializationProvider::class.java, "gr.peldero.eortologio.androidx-startup")
+    return Robolectric.buildActivity(MainActivity::class.java, intent ?: Intent(appContext, MainActivity::class.java)).setup()
+}
+
+/** Waits, idling the main looper, until [text] is shown. */
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
+    waitUntil(20_000) { onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
