@@ -68,6 +68,8 @@ class MainActivity : ComponentActivity() {
             ReminderScheduler.schedule(applicationContext, settings.reminderHour)
         }
         pendingTab = startTabOf(intent)
+        // Consumed, so that a later recreation (e.g. rotation) keeps the tab the user is on.
+        intent.removeExtra("open")
         setContent { EortologioApp(settings, pendingTab) }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
@@ -12,6 +13,7 @@ import java.net.ServerSocket
 import java.net.Socket
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ComponentController
 
 /** The stubs/ server, started once for the whole run on a free port. */
 object Stub {
@@ -48,15 +50,38 @@ val appContext: Context get() = ApplicationProvider.getApplicationContext()
 
 /**
  * Starts MainActivity as the start command does: first the device's part, creating the manifest's
- * start-up provider, which initialises WorkManager. A WorkManager left from an earlier test in this
- * JVM is dropped first.
+ * start-up provider, which initialises WorkManager. What an earlier test in this JVM left of
+ * androidx.startup and WorkManager is dropped first, as a new process would start without it.
  */
 fun startApp(intent: Intent? = null): ActivityController<MainActivity> {
-    for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
-        WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+    val statics = mapOf(
+        WorkManagerImpl::class.java to listOf("sDefaultInstance", "sDelegatedInstance"),
+        AppInitializer::class.java to listOf("sInstance"),
+    )
+    for ((type, names) in statics) {
+        names.forEach { type.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
     }
     Robolectric.setupContentProvider(InitializationProvider::class.java, "gr.peldero.eortologio.androidx-startup")
     return Robolectric.buildActivity(MainActivity::class.java, intent ?: Intent(appContext, MainActivity::class.java)).setup()
+        .also { running = it }
+}
+
+private var running: ActivityController<MainActivity>? = null
+
+/** Ends the activity of [startApp], so that its screens stop before the next test. */
+fun closeApp() {
+    running?.pause()?.stop()?.destroy()
+    running = null
+}
+
+/**
+ * Delivers a new intent as Android does: MainActivity sets it and recreates itself, and Android
+ * recreates an activity with the intent it last set. Robolectric recreates with the controller's
+ * intent, which is therefore set to the new one first.
+ */
+fun ActivityController<MainActivity>.deliver(intent: Intent) {
+    ComponentController::class.java.getDeclaredField("intent").apply { isAccessible = true }.set(this, intent)
+    newIntent(intent)
 }
 
 /** Waits, idling the main looper, until [text] is shown. */

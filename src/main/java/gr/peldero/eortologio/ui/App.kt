@@ -87,8 +87,9 @@ fun EortologioApp(settings: SettingsStore, startTab: Int? = null) {
         val provider = remember(oldCalendar) { DayProvider(settings.calendarOffset) }
         // Not saveable, so recreating the activity resets it to the current date.
         var date by remember { mutableStateOf(LocalDate.now()) }
-        // startTab only sets the first value; after that the saved tab wins across recreation.
         var selectedTab by rememberSaveable { mutableIntStateOf(startTab ?: 0) }
+        // A requested tab wins over the saved one, also when onNewIntent recreates the activity.
+        LaunchedEffect(startTab) { startTab?.let { selectedTab = it } }
         var openYear by rememberSaveable { mutableStateOf<Long?>(null) }
         var openSaint by rememberSaveable { mutableStateOf<Long?>(null) }
         var openProse by rememberSaveable { mutableStateOf<String?>(null) }
