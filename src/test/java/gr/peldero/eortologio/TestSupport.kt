@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
@@ -17,9 +19,13 @@ import org.robolectric.android.controller.ComponentController
 
 /** The stubs/ server, started once for the whole run on a free port. */
 object Stub {
-    val base: String by lazy {
+    /** The stub offering versionCode 10 (1.8), started on first use. */
+    val base: String by lazy { start("10", "1.8") }
+
+    /** Starts one more stub server with these arguments after the port; gives its address. */
+    fun start(vararg args: String): String {
         val port = ServerSocket(0).use { it.localPort }
-        val process = ProcessBuilder("java", File("stubs/StubServer.java").absolutePath, "$port", "10", "1.8")
+        val process = ProcessBuilder(listOf("java", File("stubs/StubServer.java").absolutePath, "$port") + args)
             .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
         Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
         val deadline = System.currentTimeMillis() + 60_000
@@ -27,7 +33,7 @@ object Stub {
             check(System.currentTimeMillis() < deadline && process.isAlive) { "stub server did not start" }
             Thread.sleep(100)
         }
-        "http://127.0.0.1:$port"
+        return "http://127.0.0.1:$port"
     }
 
     /** Points the blog, time and update addresses at the stub. */
@@ -87,3 +93,10 @@ fun ActivityController<MainActivity>.deliver(intent: Intent) {
 /** Waits, idling the main looper, until [text] is shown. */
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
     waitUntil(20_000) { onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
+
+/** Opens a tab as a user does: from the bottom bar, or from the "Περισσότερα" sheet. */
+fun ComposeTestRule.openTab(label: String) {
+    if (label !in listOf("Σήμερα", "Μήνας", "Κυριακές")) onNodeWithText("Περισσότερα").performClick()
+    onNodeWithText(label).performClick()
+    waitForIdle()
+}
