@@ -100,8 +100,9 @@ roots.each { g, a, v, scope -> request(g, a, v, scope, true) }
 while (queue) {
     def ga = queue.poll()
     def (g, a) = ga.split(':')
+    // A version that no repository serves is left for a higher request; the last check below warns.
     def pom = pomOf(g, a, wanted[ga])
-    if (pom == null) { log.warn("android: no POM for $ga:${wanted[ga]}"); continue }
+    if (pom == null) continue
     def props = propsOf(pom)
     def own = [:]
     pom.dependencyManagement.dependencies.dependency.each { d ->
@@ -135,7 +136,8 @@ inGraph.sort().each { ga ->
     def v = wanted[ga]
     def scope = scopeOf[ga]
     def pom = pomOf(g, a, v)
-    def packaging = pom?.packaging?.text() ?: 'jar'
+    if (pom == null) { log.warn("android: no POM for $ga:$v"); return }
+    def packaging = pom.packaging.text() ?: 'jar'
     if (packaging == 'pom') return
     if (packaging == 'aar') {
         def aar = fetch(repoSystem, g, a, v, 'aar')

@@ -89,14 +89,6 @@ class ScreensTest {
         compose.onNodeWithText("Ημέρα 3 από ${period.lengthDays()} · Νηστεία 48 ημερών πριν το Πάσχα").assertExists()
     }
 
-    @Test fun sundaysTabOpensTheNextSundaysReading() {
-        startApp()
-        compose.openTab("Κυριακές")
-        compose.onNodeWithText("Επόμενη Κυριακή").performClick()
-        compose.onNodeWithText("Πρωτότυπο").assertExists()
-        compose.onNodeWithText("ΕΥΑΓΓΕΛΙΟ").assertExists()
-    }
-
     @Test fun namesTabFindsANameByItsShortForm() {
         startApp()
         compose.openTab("Ονόματα")

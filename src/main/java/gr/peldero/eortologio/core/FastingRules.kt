@@ -86,9 +86,11 @@ class FastingRules(private val calendarOffset: Int = 0) {
         if (paschaOffset in -70..-64) {
             return FastInfo(FastLevel.NONE, "Εβδομάδα Τελώνου & Φαρισαίου — κατάλυση εις πάντα")
         }
-        // Twelve days of Christmas — no fasting
-        val christmas = civilOf(MonthDay.of(12, 25), date.year)
-        val theophany = civilOf(MonthDay.of(1, 4), date.year)
+        // Twelve days of Christmas — no fasting. The year is the feast calendar's, so that with
+        // offset 13 the civil days 1–6 January still belong to the December before.
+        val feastYear = date.minusDays(calendarOffset.toLong()).year
+        val christmas = civilOf(MonthDay.of(12, 25), feastYear)
+        val theophany = civilOf(MonthDay.of(1, 4), feastYear)
         // With offset 0, any date on or after Dec 25 or on or before Jan 4 is fast-free. This
         // check runs before the fixed feasts and before every fasting period.
         if (!date.isBefore(christmas)) return FastInfo(FastLevel.NONE, "Δωδεκαήμερο των Χριστουγέννων — κατάλυση εις πάντα")
@@ -190,8 +192,8 @@ class FastingRules(private val calendarOffset: Int = 0) {
         }
 
         // ChristmasFast (Nov 15 — Dec 24)
-        val christmasFastStart = civilOf(MonthDay.of(11, 15), date.year)
-        val christmasFastEnd = civilOf(MonthDay.of(12, 24), date.year)
+        val christmasFastStart = civilOf(MonthDay.of(11, 15), feastYear)
+        val christmasFastEnd = civilOf(MonthDay.of(12, 24), feastYear)
         if (!date.isBefore(christmasFastStart) && !date.isAfter(christmasFastEnd)) {
             val period = FastPeriod(
                 name = "Νηστεία των Χριστουγέννων (Σαρανταήμερο)",
@@ -205,7 +207,7 @@ class FastingRules(private val calendarOffset: Int = 0) {
             if (md == MonthDay.of(12, 12)) return FastInfo(FastLevel.FISH, "Αγ. Σπυρίδωνος — κατάλυση ιχθύος", period)
             // The Dec 18 cutoff is shifted like the other feast dates. A Saturday on Dec 17 gets
             // fish, while a Saturday on Dec 19 gets oil & wine.
-            val stricterFrom = civilOf(MonthDay.of(12, 18), date.year)
+            val stricterFrom = civilOf(MonthDay.of(12, 18), feastYear)
             val before = date.isBefore(stricterFrom)
             val fishReason = "Σαρανταήμερο — κατάλυση ιχθύος"
             // Weekend: fish before Dec 18, oil & wine from Dec 18 on

@@ -110,14 +110,15 @@ object OrthodoxYear {
     }
 
     /** Επόμενη μεγάλη εορτή από την [from] (περιλαμβάνεται και η ίδια) — σταθερές + κινητές. */
-    fun nextGreatFeast(from: LocalDate): Pair<LocalDate, String> {
+    fun nextGreatFeast(from: LocalDate, calendarOffset: Int = 0): Pair<LocalDate, String> {
         val candidates = mutableListOf<Pair<LocalDate, String>>()
-        // Next year's Pascha always falls after from, so scanning two years always yields a
-        // candidate.
-        for (y in from.year..(from.year + 1)) {
+        // Next year's Pascha always falls after from, so the scan always yields a candidate. It
+        // starts a year early, since with calendarOffset last year's Christmas falls in January.
+        for (y in (from.year - 1)..(from.year + 1)) {
             for ((date, title) in FixedFeasts.GREAT_FEASTS) {
                 // Skips dates that do not exist in year y, such as February 29 in a common year.
-                val d = runCatching { LocalDate.of(y, date.monthValue, date.dayOfMonth) }.getOrNull() ?: continue
+                val d = runCatching { LocalDate.of(y, date.monthValue, date.dayOfMonth) }.getOrNull()
+                    ?.plusDays(calendarOffset.toLong()) ?: continue
                 if (!d.isBefore(from)) candidates += d to title
             }
             val pascha = pascha(y)

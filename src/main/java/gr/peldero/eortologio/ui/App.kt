@@ -146,7 +146,7 @@ fun EortologioApp(settings: SettingsStore, startTab: Int? = null) {
         }
 
         val day = remember(provider, date) { provider.day(date) }
-        val nextFeast = remember(date) { OrthodoxYear.nextGreatFeast(date) }
+        val nextFeast = remember(date, oldCalendar) { OrthodoxYear.nextGreatFeast(date, settings.calendarOffset) }
 
         val anyOverlayOpen = openYear != null || openSaint != null || openProse != null
         // The bottom bar is hidden whenever any overlay is open.

@@ -1,0 +1,52 @@
+package gr.peldero.eortologio
+
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import gr.peldero.eortologio.core.BibleRef
+import gr.peldero.eortologio.core.ReadingTexts
+import gr.peldero.eortologio.ui.ReadingScreen
+import gr.peldero.eortologio.ui.theme.EortologioTheme
+import java.time.LocalDate
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The reading screen (job 6), opened from the Sundays tab (job 5). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
+class ReadingTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Before fun pointAtStub() = Stub.use()
+
+    @After fun close() = closeApp()
+
+    @Test fun paschaReadingShowsTheKoineAndThenTheModernText() {
+        startApp()
+        val gospel = BibleRef("John", "1:1-17")
+        compose.waitUntil(10_000) { ReadingTexts.verses(gospel).isNotEmpty() }
+        val first = ReadingTexts.verses(gospel).first()
+        compose.openTab("Κυριακές")
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Κυριακὴ τοῦ Πάσχα"))
+        compose.onNodeWithText("Κυριακὴ τοῦ Πάσχα").performClick()
+        compose.onNodeWithText(first.koine, substring = true).assertExists()
+        compose.onNodeWithText("Μετάφραση").performClick()
+        compose.onNodeWithText(first.modern, substring = true).assertExists()
+        compose.onNodeWithText(first.koine, substring = true).assertDoesNotExist()
+    }
+
+    @Test fun weekdayHasNoReading() {
+        val activity = startApp().get()
+        compose.runOnUiThread { activity.setContent { EortologioTheme { ReadingScreen(LocalDate.of(2026, 12, 16)) {} } } }
+        compose.onNodeWithText("Δεν υπάρχει ανάγνωσμα Κυριακής για αυτή την ημέρα.").assertExists()
+    }
+}
