@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.assertCountEquals
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -17,27 +16,13 @@ import androidx.work.testing.TestWorkerBuilder
 import gr.peldero.eortologio.blog.BlogFeed
 import gr.peldero.eortologio.blog.BlogWorker
 import java.util.concurrent.Executors
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The blog tab (job 9) and the new-post notification (job 13), against the stub's blog. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h1400dp")
-class BlogTest {
-    @get:Rule val compose = createEmptyComposeRule()
-
-    @Before fun pointAtStub() = Stub.use()
-
-    @After fun close() = closeApp()
-
+class BlogTest : AppTest() {
     private fun openBlog() = startApp(Intent(appContext, MainActivity::class.java).putExtra("open", "blog"))
 
     @Test fun listsThePostsNewestFirstAndMarksThoseAfterTheLastSeen() {

@@ -3,7 +3,6 @@ package gr.peldero.eortologio
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -12,24 +11,10 @@ import gr.peldero.eortologio.core.ReadingTexts
 import gr.peldero.eortologio.ui.ReadingScreen
 import gr.peldero.eortologio.ui.theme.EortologioTheme
 import java.time.LocalDate
-import org.junit.After
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The reading screen (job 6), opened from the Sundays tab (job 5). */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h1400dp")
-class ReadingTest {
-    @get:Rule val compose = createEmptyComposeRule()
-
-    @Before fun pointAtStub() = Stub.use()
-
-    @After fun close() = closeApp()
-
+class ReadingTest : AppTest() {
     @Test fun paschaReadingShowsTheKoineAndThenTheModernText() {
         startApp()
         val gospel = BibleRef("John", "1:1-17")

@@ -8,7 +8,6 @@ import android.provider.ContactsContract
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -27,27 +26,13 @@ import java.time.YearMonth
 import java.time.format.TextStyle
 import java.time.temporal.ChronoUnit
 import java.util.Locale
-import org.junit.After
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The tabs and overlays as a user reaches them (jobs 2 to 8). */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h1400dp")
-class ScreensTest {
-    @get:Rule val compose = createEmptyComposeRule()
-
-    @Before fun pointAtStub() = Stub.use()
-
-    @After fun close() = closeApp()
-
+class ScreensTest : AppTest() {
     private val today = LocalDate.now()
 
     @Test fun todayShowsTheDaysFasting() {

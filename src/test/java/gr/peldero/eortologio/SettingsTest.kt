@@ -7,7 +7,6 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
@@ -23,32 +22,20 @@ import gr.peldero.eortologio.update.Updates
 import java.time.LocalDate
 import java.time.MonthDay
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The Settings tab (job 10), the old calendar (job 15) and updates (job 14). */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h1400dp")
-class SettingsTest {
-    @get:Rule val compose = createEmptyComposeRule()
-
+class SettingsTest : AppTest() {
     @Before fun setUp() {
-        Stub.use()
         SettingsStore(appContext).chooseUpdateMode(UpdateMode.OFF)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
-
-    @After fun close() = closeApp()
 
     private fun show(text: String): SemanticsNodeInteraction {
         compose.onNode(hasScrollAction()).performScrollToNode(hasText(text))

@@ -1,7 +1,6 @@
 package gr.peldero.eortologio
 
 import android.content.Intent
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
@@ -14,24 +13,10 @@ import java.time.LocalDate
 import java.time.MonthDay
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The start (job 1) and the data it loads. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h1400dp")
-class StartTest {
-    @get:Rule val compose = createEmptyComposeRule()
-
-    @Before fun pointAtStub() = Stub.use()
-
-    @After fun close() = closeApp()
-
+class StartTest : AppTest() {
     @Test fun startShowsTodayWithItsTitleAndSaints() {
         startApp()
         val day = DayProvider().day(LocalDate.now())

@@ -3,6 +3,7 @@ package gr.peldero.eortologio
 import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,9 +14,15 @@ import androidx.work.impl.WorkManagerImpl
 import java.io.File
 import java.net.ServerSocket
 import java.net.Socket
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ComponentController
+import org.robolectric.annotation.Config
 
 /** The stubs/ server, started once for the whole run on a free port. */
 object Stub {
@@ -53,6 +60,17 @@ object Stub {
 }
 
 val appContext: Context get() = ApplicationProvider.getApplicationContext()
+
+/** A test of the running app: a tall screen, the addresses at the stub, the activity ended after. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
+abstract class AppTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Before fun pointAtStub() = Stub.use()
+
+    @After fun close() = closeApp()
+}
 
 /**
  * Starts MainActivity as the start command does: first the device's part, creating the manifest's
