@@ -1,7 +1,7 @@
 // The project's own build step (gmavenplus, phase initialize).
 // Maven cannot resolve the androidx AARs itself, so this script:
 //  1. walks the POM graph from every AAR that Maven resolved (highest version wins, the project's
-//     dependencyManagement and the androidx.lifecycle pin win outright, a module's own
+//     dependencyManagement and the pinned groups win outright, a module's own
 //     dependencyManagement entries for its own group count as version requests);
 //  2. unpacks each AAR under target/aar and puts its classes.jar (and libs/*.jar) on the class path
 //     in place of the .aar, with the jar modules the AARs need (compile, or test when only test
@@ -63,7 +63,9 @@ def expand = { String s, Map props -> s?.replaceAll(/\$\{([^}]+)\}/) { all, name
 
 def managed = [:]
 project.dependencyManagement?.dependencies?.each { managed["$it.groupId:$it.artifactId"] = it.version }
-def lifecycle = project.properties['androidx.lifecycle.version']
+// Groups whose modules all take one version, as Compose's BOM and lifecycle's releases have it.
+def pins = ['androidx.lifecycle': project.properties['androidx.lifecycle.version']]
+['ui', 'foundation', 'animation', 'runtime', 'material'].each { pins["androidx.compose.$it"] = project.properties['compose.version'] }
 
 // What Maven resolved as plain jars keeps its own version; AARs become roots of the walk.
 def mavenJars = [] as Set
@@ -85,7 +87,7 @@ def queue = new ArrayDeque()
 def request = { String g, String a, String v, String scope, boolean real ->
     def ga = "$g:$a"
     if (ga in mavenJars || !v) return
-    v = managed[ga] ?: (g == 'androidx.lifecycle' && lifecycle ? lifecycle : clean(v))
+    v = managed[ga] ?: pins[g] ?: clean(v)
     boolean changed = false
     if (!wanted[ga] || compare(v, wanted[ga]) > 0) { wanted[ga] = v; changed = true }
     if (real) {

@@ -2,11 +2,14 @@ package gr.peldero.eortologio
 
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.ComposeTimeoutException
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
@@ -108,9 +111,13 @@ fun ActivityController<MainActivity>.deliver(intent: Intent) {
     newIntent(intent)
 }
 
-/** Waits, idling the main looper, until [text] is shown. */
-fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
+/** Waits, idling the main looper, until [text] is shown; prints what is shown when it is not. */
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = try {
     waitUntil(20_000) { onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
+} catch (e: ComposeTimeoutException) {
+    println(onAllNodes(isRoot()).printToString(Int.MAX_VALUE))
+    throw e
+}
 
 /** Opens a tab as a user does: from the bottom bar, or from the "Περισσότερα" sheet. */
 fun ComposeTestRule.openTab(label: String) {
