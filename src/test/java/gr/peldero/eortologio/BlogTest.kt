@@ -51,7 +51,7 @@ class BlogTest : AppTest() {
         openBlog()
         compose.waitForText("Δεν ήταν δυνατή η σύνδεση. Δοκίμασε ξανά.")
         Stub.use()
-        compose.onNodeWithText("Δοκίμασε ξανά").performClick()
+        compose.onNodeWithText("🔄 Ξαναδοκίμασε").performClick()
         compose.waitForText("Ο άγιος Νικόλαος")
         compose.onNodeWithText("Δεν ήταν δυνατή η σύνδεση. Δοκίμασε ξανά.").assertDoesNotExist()
     }

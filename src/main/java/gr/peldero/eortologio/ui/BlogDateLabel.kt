@@ -9,7 +9,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
-private class BlogDateLabel(private val at: OffsetDateTime) {
+internal class BlogDateLabel(private val at: OffsetDateTime) {
     @Composable
     fun LazyItemScope.BlogDateLabel() {
         // Converts the stored instant into the device's current zone at each composition, so the

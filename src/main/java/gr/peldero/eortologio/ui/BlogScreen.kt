@@ -30,7 +30,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -108,14 +107,11 @@ fun BlogScreen(onOpenPost: (BlogPost) -> Unit) {
         }
         // Omitted entirely when no fetch time has been cached.
         updated?.let {
-            item { Text(it.toString(), style = MaterialTheme.typography.labelSmall) }
+            item { with(BlogDateLabel(it)) { BlogDateLabel() } }
         }
         err?.let { msg ->
             item {
-                Column {
-                    Text(msg, color = MaterialTheme.colorScheme.error)
-                    TextButton(onClick = { scope.launch { refresh() } }) { Text("Δοκίμασε ξανά") }
-                }
+                with(ErrorCard(msg, scope, context, loadingState, errState, seenIdState, postsState, updatedState)) { ErrorCard() }
             }
         }
         // Hidden while loading so the first fetch does not briefly show "no posts".

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * Takes the screen's own state holders, so a retry from this card writes into the same loading,
  * error, seen, post and timestamp state the screen reads.
  */
-private class ErrorCard(private val message: String, private val scope: CoroutineScope, private val context: Context, private val loading: MutableState<Boolean>, private val error: MutableState<String?>, private val seenId: MutableState<String?>, private val posts: MutableState<List<BlogPost>>, private val updatedAt: MutableState<OffsetDateTime?>) {
+internal class ErrorCard(private val message: String, private val scope: CoroutineScope, private val context: Context, private val loading: MutableState<Boolean>, private val error: MutableState<String?>, private val seenId: MutableState<String?>, private val posts: MutableState<List<BlogPost>>, private val updatedAt: MutableState<OffsetDateTime?>) {
     @Composable
     fun LazyItemScope.ErrorCard() {
         Card(Modifier.fillMaxWidth(), shape = RoundedCornerShape(18.dp), colors = CardDefaults.cardColors(MaterialTheme.colorScheme.errorContainer)) {
