@@ -202,7 +202,7 @@ fun DayDetailScreen(
  * A translucent white capsule, so the label stays readable over the header gradient.
  */
 @Composable
-private fun HeroPill(text: String) {
+internal fun HeroPill(text: String) {
     Box(Modifier.clip(CircleShape).background(Color.White.copy(alpha = 0.18f)).padding(horizontal = 12.dp, vertical = 6.dp)) {
         Text(text, color = Color.White, style = MaterialTheme.typography.labelMedium)
     }

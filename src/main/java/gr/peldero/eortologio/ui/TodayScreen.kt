@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Church
@@ -72,9 +71,7 @@ fun TodayScreen(
                     }
                     day.season?.let {
                         Spacer(Modifier.height(12.dp))
-                        Box(Modifier.clip(CircleShape).background(Color.White.copy(alpha = 0.18f)).padding(horizontal = 12.dp, vertical = 6.dp)) {
-                            Text(it, color = Color.White, style = MaterialTheme.typography.labelMedium)
-                        }
+                        HeroPill(it)
                     }
                 }
             }
