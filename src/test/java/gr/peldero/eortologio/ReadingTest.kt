@@ -3,6 +3,7 @@ package gr.peldero.eortologio
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -27,6 +28,18 @@ class ReadingTest : AppTest() {
         compose.onNodeWithText("Μετάφραση").performClick()
         compose.onNodeWithText(first.modern, substring = true).assertExists()
         compose.onNodeWithText(first.koine, substring = true).assertDoesNotExist()
+    }
+
+    @Test fun backFromAReadingKeepsTheYearStepped() {
+        val activity = startApp().get()
+        val next = LocalDate.now().year + 1
+        compose.openTab("Κυριακές")
+        compose.onNodeWithContentDescription("Επόμ. έτος").performClick()
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Κυριακὴ τοῦ Πάσχα"))
+        compose.onNodeWithText("Κυριακὴ τοῦ Πάσχα").performClick()
+        compose.onNodeWithText("ΕΥΑΓΓΕΛΙΟ").assertExists()
+        compose.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Όλες οι Κυριακές του $next"))
     }
 
     @Test fun weekdayHasNoReading() {

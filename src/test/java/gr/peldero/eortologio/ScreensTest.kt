@@ -56,7 +56,7 @@ class ScreensTest : AppTest() {
         compose.onNodeWithText("Άγιοι της ημέρας").assertExists()
         compose.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
         compose.onNodeWithText("Άγιοι της ημέρας").assertDoesNotExist()
-        compose.onNodeWithContentDescription("Επόμενος μήνας").assertExists()
+        compose.onNodeWithText("15 ${greekMonth(next.atDay(15))} ${next.year}").assertExists()
     }
 
     /** The description of the Great Lent period, on a weekday of the next Lent opened from the month grid. */

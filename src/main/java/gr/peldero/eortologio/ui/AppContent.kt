@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import gr.peldero.eortologio.SettingsStore
@@ -18,7 +19,7 @@ import java.time.LocalDate
  * The body under the bottom bar. An open overlay wins, the most specific first: a blog post
  * ([openProse], its link), a Sunday's readings ([openSaint], epoch day), a day's details
  * ([openYear], epoch day). Otherwise [tab] picks the screen. Passing null to [onOpenSaint] or
- * [onOpenProse] closes that overlay.
+ * [onOpenProse] closes that overlay. Each tab's saveable state is kept while an overlay covers it.
  */
 @Suppress("LongParameterList", "UNUSED_PARAMETER")
 @Composable
@@ -40,6 +41,7 @@ fun AppContent(
     padding: PaddingValues,
 ) {
     val context = LocalContext.current
+    val tabStates = rememberSaveableStateHolder()
     Box(Modifier.fillMaxSize().padding(padding)) {
         when {
             openProse != null -> {
@@ -55,14 +57,16 @@ fun AppContent(
                 onBack = onCloseYear,
                 onOpenReadings = { onOpenSaint(openYear) },
             )
-            else -> when (tab) {
-                Tabs.TODAY -> TodayScreen(day, nextFeast, settings, onOpenYear, onOpenLectionary)
-                Tabs.CALENDAR -> CalendarScreen(provider, onOpenYear)
-                Tabs.SUNDAYS -> SundaysScreen(onOpenReading = { onOpenSaint(it.toEpochDay()) })
-                Tabs.NAMES -> NamesScreen(settings)
-                Tabs.FASTS -> FastsScreen(provider)
-                Tabs.BLOG -> BlogScreen(onOpenPost = { onOpenProse(it.link) })
-                else -> SettingsScreen(settings)
+            else -> tabStates.SaveableStateProvider(tab) {
+                when (tab) {
+                    Tabs.TODAY -> TodayScreen(day, nextFeast, settings, onOpenYear, onOpenLectionary)
+                    Tabs.CALENDAR -> CalendarScreen(provider, onOpenYear)
+                    Tabs.SUNDAYS -> SundaysScreen(onOpenReading = { onOpenSaint(it.toEpochDay()) })
+                    Tabs.NAMES -> NamesScreen(settings)
+                    Tabs.FASTS -> FastsScreen(provider)
+                    Tabs.BLOG -> BlogScreen(onOpenPost = { onOpenProse(it.link) })
+                    else -> SettingsScreen(settings)
+                }
             }
         }
     }

@@ -47,7 +47,7 @@ import java.util.Locale
 fun CalendarScreen(provider: DayProvider, onOpenYear: (Long) -> Unit) {
     val today = remember { LocalDate.now() }
     var month by rememberSaveable { mutableStateOf(YearMonth.from(today)) }
-    val selected = remember { mutableStateOf(today) }
+    val selected = rememberSaveable { mutableStateOf(today) }
     val monthContent = remember(provider) { CalendarMonthContent(today, provider, selected) }
 
     Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(horizontal = 18.dp).padding(top = 56.dp, bottom = 28.dp)) {
