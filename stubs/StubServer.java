@@ -53,16 +53,10 @@ public class StubServer {
         });
         server.createContext("/time", ex ->
                 send(ex, 200, "text/plain", OffsetDateTime.now(ZoneOffset.UTC).toString()));
-        server.createContext("/update.json", ex -> send(ex, 200, "application/json",
-                "{\"versionCode\":" + versionCode + ",\"versionName\":" + json(versionName)
-                        + ",\"url\":" + json(base + "/eortologio.apk") + ",\"sha256\":" + json(sha256(apk)) + "}"));
-        server.createContext("/eortologio.apk", ex -> {
-            ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-            ex.sendResponseHeaders(200, apk.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(apk);
-            }
-        });
+        String update = "{\"versionCode\":" + versionCode + ",\"versionName\":" + json(versionName)
+                + ",\"url\":" + json(base + "/eortologio.apk") + ",\"sha256\":" + json(sha256(apk)) + "}";
+        server.createContext("/update.json", ex -> send(ex, 200, "application/json", update));
+        server.createContext("/eortologio.apk", ex -> send(ex, 200, "application/vnd.android.package-archive", apk));
         server.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
             for (Post p : POSTS) {
@@ -128,7 +122,10 @@ public class StubServer {
     }
 
     static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -47,18 +47,15 @@ object Stub {
     }
 
     /** Points the blog, time and update addresses at the stub. */
-    fun use() {
-        System.setProperty("eortologio.blog", "$base/")
-        System.setProperty("eortologio.time", "$base/time")
-        System.setProperty("eortologio.update", "$base/update.json")
-    }
+    fun use() = pointAt(base)
 
     /** Points every address at a port where nothing listens. */
-    fun useNowhere() {
-        val dead = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}"
-        System.setProperty("eortologio.blog", "$dead/")
-        System.setProperty("eortologio.time", "$dead/time")
-        System.setProperty("eortologio.update", "$dead/update.json")
+    fun useNowhere() = pointAt("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+
+    private fun pointAt(server: String) {
+        System.setProperty("eortologio.blog", "$server/")
+        System.setProperty("eortologio.time", "$server/time")
+        System.setProperty("eortologio.update", "$server/update.json")
     }
 }
 

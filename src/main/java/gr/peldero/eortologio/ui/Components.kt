@@ -36,6 +36,8 @@ import gr.peldero.eortologio.core.DayInfo
 import gr.peldero.eortologio.core.FastInfo
 import gr.peldero.eortologio.core.FastLevel
 import java.time.LocalDate
+import java.time.format.TextStyle
+import java.util.Locale
 
 /** The rounded card with an icon badge and a title that every screen is built from. */
 @Composable
@@ -141,13 +143,8 @@ fun fastColor(level: FastLevel): Color = when (level) {
     FastLevel.STRICT -> Color(0xFFB3261E)
 }
 
-private val GREEK_MONTHS = listOf(
-    "Ιανουαρίου", "Φεβρουαρίου", "Μαρτίου", "Απριλίου", "Μαΐου", "Ιουνίου",
-    "Ιουλίου", "Αυγούστου", "Σεπτεμβρίου", "Οκτωβρίου", "Νοεμβρίου", "Δεκεμβρίου",
-)
-
-/** The month's name as it reads after a day number: "5 Μαρτίου". */
-fun greekMonth(date: LocalDate): String = GREEK_MONTHS[date.monthValue - 1]
+/** The month's name as it reads after a day number: "5 Μαρτίου", from the "el" locale as in [DayInfo.monthGreek]. */
+fun greekMonth(date: LocalDate): String = date.month.getDisplayName(TextStyle.FULL, Locale.forLanguageTag("el"))
 
 @JvmName("greekMonthOf")
 fun LocalDate.greekMonth(): String = greekMonth(this)
