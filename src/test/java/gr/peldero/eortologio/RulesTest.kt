@@ -62,6 +62,9 @@ class RulesTest {
         assertEquals(FastLevel.XEROPHAGY, level("2026-10-07"))
         // A granted feast on a Friday (fast_grants.json: 10-26 FISH).
         assertEquals(FastLevel.FISH, level("2029-10-26"))
+        // The Fasts tab's Cheesefare week is the one evaluate gives: its Monday to Cheesefare Sunday.
+        val cheesefare = DayProvider().periods(2027).single { it.name == "Εβδομάδα της Τυρινής" }
+        assertEquals(LocalDate.parse("2027-03-08") to LocalDate.parse("2027-03-14"), cheesefare.start to cheesefare.end)
     }
 
     @Test fun oldCalendarShiftsFixedFeastsSaintsNamesAndFastsBy13Days() {
@@ -92,12 +95,17 @@ class RulesTest {
 
     @Test fun namesMatchAcrossDeclensionsAlphabetsAndAliases() {
         assertEquals(NameText.familyKey("Γεώργιος"), NameText.familyKey("Γεωργίου"))
+        assertEquals(NameText.latinKey("Γεώργιος"), NameText.latinKey("Γεωργίου"))
         val nicholas = MonthDay.of(12, 6)
         val keys = NameBook.keysFor(nicholas)
         val names = keys.associateWith { "Νικόλαος" }
         fun match(name: String) = ContactMatcher.match(listOf(ContactEntry(1, name, ContactMatcher.tokensOf(name))), keys, names)
         assertEquals("Νικόλαος", match("Nikos Papas").single().feastName)
         assertEquals("Νικόλαος", match("Νίκος Παπάς").single().feastName)
+        // The -is form of an -ιος name, in Latin letters and in no alias.
+        val anastasios = NameBook.keysFor(MonthDay.of(1, 22))
+        val anastasis = ContactEntry(2, "Anastasis Papas", ContactMatcher.tokensOf("Anastasis Papas"))
+        assertEquals("Αναστάσιος", ContactMatcher.match(listOf(anastasis), anastasios, anastasios.associateWith { "Αναστάσιος" }).single().feastName)
         // A patronymic in the second place is not a name day.
         assertTrue(match("Γιάννης Νικολάου").isEmpty())
         val next = NameEntry("Νικόλαος", listOf(nicholas)).nextOccurrence(LocalDate.of(2026, 12, 16), 13)

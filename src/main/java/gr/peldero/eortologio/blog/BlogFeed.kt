@@ -82,8 +82,8 @@ object BlogFeed {
         s = s.replace(Regex("(?i)<br\\s*/?>"), " ")
         // Tags become a space rather than nothing, so words on either side of a tag stay apart.
         s = s.replace(Regex("(?s)<[^>]+>"), " ")
-        s = s.replace("&nbsp;", " ").replace("&amp;", "&").replace("&quot;", "\"")
-            .replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">")
+        s = s.replace("&nbsp;", " ").replace("&quot;", "\"")
+            .replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")
         // Whitespace is collapsed after entity decoding, so decoded &nbsp; runs collapse too.
         s = s.replace(Regex("\\s+"), " ").trim()
         if (s.length <= max) return s

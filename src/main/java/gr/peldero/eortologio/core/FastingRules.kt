@@ -291,8 +291,8 @@ class FastingRules(private val calendarOffset: Int = 0) {
         )
         list += FastPeriod(
             name = "Εβδομάδα της Τυρινής",
-            start = pascha.minusDays(56),
-            end = pascha.minusDays(50),
+            start = pascha.minusDays(55),
+            end = pascha.minusDays(49),
             note = "Αποχή από κρέας, κατάλυση γαλακτοκομικών"
         )
         apostlesFast(pascha, pascha)?.let { list += it }

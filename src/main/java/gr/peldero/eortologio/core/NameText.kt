@@ -58,8 +58,8 @@ object NameText {
         if (stem.isEmpty()) return stem
         // E.g. Γεωργίου becomes γεωργι here, then loses the dangling ι to give γεωργ, the same key
         // as Γεώργιος.
-        if (stem.endsWith("ου")) {
-            // The genitive ending "ου" sits in neither suffix list; it is
+        if (stem.endsWith("ου") || stem.endsWith("ou")) {
+            // The genitive ending "ου" (Latin "ou") sits in neither suffix list; it is
             // always stripped.
             stem = stem.dropLast(2)
         } else {
@@ -70,8 +70,8 @@ object NameText {
             }
             if (suffix != null) stem = stem.dropLast(suffix.length)
         }
-        // Fold a dangling "ι" when at least four letters remain.
-        if (stem.endsWith("ι") && stem.length >= 5) stem = stem.dropLast(1)
+        // Fold a dangling "ι" (Latin "i") when at least four letters remain.
+        if ((stem.endsWith("ι") || stem.endsWith("i")) && stem.length >= 5) stem = stem.dropLast(1)
         return stem
     }
 

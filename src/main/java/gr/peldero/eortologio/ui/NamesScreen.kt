@@ -258,14 +258,14 @@ fun NamesScreen(settings: SettingsStore) {
                 item { EmptyNote("Δεν βρέθηκε όνομα «$query».") }
             } else {
                 // Rows are built by index into the remembered list.
-                items(searchResults.size) { i -> NameResultRow(searchResults[i]) }
+                items(searchResults.size) { i -> NameResultRow(searchResults[i], settings.calendarOffset) }
             }
         }
     }
 }
 
 @Composable
-private fun NameResultRow(hit: SearchHit) {
+private fun NameResultRow(hit: SearchHit, calendarOffset: Int) {
     // The card is titled with the entry's name, followed by up to three blocks: the next date, the
     // list of dates, and the matching contacts.
     SectionCard(title = hit.entry.name, accent = MaterialTheme.colorScheme.primary) {
@@ -287,7 +287,8 @@ private fun NameResultRow(hit: SearchHit) {
         }
         // Entries with no dates skip this block entirely.
         if (hit.entry.days.isNotEmpty()) {
-            val now = LocalDate.now()
+            // The dates are the feast calendar's, so today is taken back by the calendar offset.
+            val now = LocalDate.now().minusDays(calendarOffset.toLong())
             // Ταξινόμηση ώστε πρώτη να εμφανίζεται η πλησιέστερη επόμενη ημερομηνία.
             val sorted = hit.entry.days.sortedBy { md ->
                 val thisYear = md.atYear(now.year)
