@@ -52,14 +52,14 @@ fun CalendarScreen(provider: DayProvider, onOpenYear: (Long) -> Unit) {
 
     Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(horizontal = 18.dp).padding(top = 56.dp, bottom = 28.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = { month = month.minusMonths(1) }, content = ComposableSingletonsCalendarScreenKt.lambda_1)
+            IconButton(onClick = { month = month.minusMonths(1) }, content = ComposableSingletonsCalendarScreenKt.previousMonthIcon)
             Text(
                 month.month.getDisplayName(TextStyle.FULL_STANDALONE, Locale.forLanguageTag("el")) + " ${month.year}",
                 style = MaterialTheme.typography.headlineSmall,
                 textAlign = TextAlign.Center,
                 modifier = Modifier.weight(1f),
             )
-            IconButton(onClick = { month = month.plusMonths(1) }, content = ComposableSingletonsCalendarScreenKt.lambda_2)
+            IconButton(onClick = { month = month.plusMonths(1) }, content = ComposableSingletonsCalendarScreenKt.nextMonthIcon)
         }
         Spacer(Modifier.height(12.dp))
         AnimatedContent(targetState = month, label = "month") { shown ->
@@ -70,7 +70,7 @@ fun CalendarScreen(provider: DayProvider, onOpenYear: (Long) -> Unit) {
         SectionCard("${date.dayOfMonth} ${greekMonth(date)} ${date.year}", Icons.Outlined.CalendarMonth) {
             DayContent(provider.day(date))
             Spacer(Modifier.height(10.dp))
-            FilledTonalButton(onClick = { onOpenYear(date.toEpochDay()) }, content = ComposableSingletonsCalendarScreenKt.lambda_3)
+            FilledTonalButton(onClick = { onOpenYear(date.toEpochDay()) }, content = ComposableSingletonsCalendarScreenKt.dayDetailsLabel)
         }
     }
 }

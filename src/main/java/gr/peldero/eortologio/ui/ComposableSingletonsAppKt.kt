@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
  * radius is half the 4 dp height, which fully rounds the bar's ends.
  */
 object ComposableSingletonsAppKt {
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val dragHandle: @Composable () -> Unit = {
         Box(
             modifier = Modifier
                 .padding(

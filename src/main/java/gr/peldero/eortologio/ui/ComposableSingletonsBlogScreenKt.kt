@@ -18,26 +18,26 @@ object ComposableSingletonsBlogScreenKt {
      * The content description gives this icon-only refresh action its spoken label for screen
      * readers.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val refreshIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Outlined.Refresh,
             contentDescription = "Έλεγχος για νέα ανάρτηση",
         )
     }
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val retryLabel: @Composable RowScope.() -> Unit = {
         Text("Δοκιμή ξανά")
     }
     /**
      * Shown as a list item when the cache holds no posts.
      */
-    internal val lambda_3: @Composable LazyItemScope.() -> Unit = {
+    internal val emptyCacheNote: @Composable LazyItemScope.() -> Unit = {
         EmptyNote("Δεν υπάρχουν αναρτήσεις σε cache. Πάτησε «ανανέωση».")
     }
     /**
      * The six-hour interval is written into the text, so it does not follow any change to the
      * check period.
      */
-    internal val lambda_4: @Composable LazyItemScope.() -> Unit = {
+    internal val autoCheckNote: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "Οι αναρτήσεις ελέγχονται αυτόματα κάθε 6 ώρες· μπορείς να λάβεις και ειδοποίηση από τις Ρυθμίσεις.",
             style = MaterialTheme.typography.bodySmall,
@@ -52,7 +52,7 @@ object ComposableSingletonsBlogScreenKt {
     /**
      * The auto-mirrored arrow flips in right-to-left layouts.
      */
-    internal val lambda_5: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Outlined.ArrowBack,
             contentDescription = "Πίσω",

@@ -16,13 +16,13 @@ object ComposableSingletonsCalendarScreenKt {
     /**
      * These chevrons are not auto-mirrored, so they point the same way in right-to-left layouts.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val previousMonthIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Outlined.ChevronLeft,
             contentDescription = "Προηγούμενος μήνας",
         )
     }
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val nextMonthIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Outlined.ChevronRight,
             contentDescription = "Επόμενος μήνας",
@@ -32,7 +32,7 @@ object ComposableSingletonsCalendarScreenKt {
      * The arrow has a null description because the text beside it already labels the action, so
      * screen readers announce it once.
      */
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
+    internal val dayDetailsLabel: @Composable RowScope.() -> Unit = {
         Text("Λεπτομέρειες ημέρας")
         Icon(
             imageVector = Icons.AutoMirrored.Outlined.ArrowForward,

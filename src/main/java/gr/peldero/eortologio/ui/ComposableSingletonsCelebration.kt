@@ -17,13 +17,13 @@ object ComposableSingletonsCelebrationKt {
    * Button row content: a 16dp search icon, a 6dp gap, then the label. The icon has no content
    * description because the text beside it names the action.
    */
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+  internal val searchNameLabel: @Composable RowScope.() -> Unit = {
       Icon(Icons.Outlined.Search, contentDescription = null, modifier = Modifier.size(16.dp))
       Spacer(modifier = Modifier.width(6.dp))
       Text("Αναζήτηση ονόματος")
   }
 
-  internal val lambda_2: @Composable RowScope.() -> Unit = {
+  internal val connectContactsLabel: @Composable RowScope.() -> Unit = {
       Text("Σύνδεση με τις επαφές")
   }
 }

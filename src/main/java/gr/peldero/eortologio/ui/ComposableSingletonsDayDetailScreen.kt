@@ -13,11 +13,11 @@ object ComposableSingletonsDayDetailScreenKt {
    * This lambda holds only the icon, so its "Πίσω" description is what accessibility services
    * announce.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
       Icon(Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = "Πίσω", tint = Color.White)
   }
 
-  internal val lambda_2: @Composable RowScope.() -> Unit = {
+  internal val openTextsLabel: @Composable RowScope.() -> Unit = {
       Text("\u1F0Cνοιγμα κειμένων")
   }
 }

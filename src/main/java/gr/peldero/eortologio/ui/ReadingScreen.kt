@@ -119,7 +119,7 @@ private fun ReadingScreenHeader(onBack: () -> Unit, date: LocalDate, reading: Su
             .background(heroGradient()),
     ) {
         Column(Modifier.statusBarsPadding().padding(horizontal = 12.dp, vertical = 10.dp)) {
-            IconButton(onClick = onBack, content = ComposableSingletonsDayDetailScreenKt.lambda_1)
+            IconButton(onClick = onBack, content = ComposableSingletonsDayDetailScreenKt.backIcon)
             Column(Modifier.padding(horizontal = 16.dp).padding(bottom = 22.dp)) {
                 Text(
                     "${date.dayOfMonth} ${greekMonth(date)} ${date.year}",

@@ -306,7 +306,7 @@ internal fun ContactsCard(settings: SettingsStore) {
             Spacer(Modifier.height(6.dp))
             Text("Χρειάζεται άδεια πρόσβασης στις επαφές.", color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
             TextButton(onClick = { launcher.launch(Manifest.permission.READ_CONTACTS) }, contentPadding = PaddingValues(0.dp)) {
-                ComposableSingletonsCelebrationKt.lambda_2(this)
+                ComposableSingletonsCelebrationKt.connectContactsLabel(this)
             }
         }
     }
