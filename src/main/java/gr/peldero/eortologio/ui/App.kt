@@ -49,7 +49,6 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
@@ -63,6 +62,10 @@ import gr.peldero.eortologio.UpdateMode
 import gr.peldero.eortologio.core.DayProvider
 import gr.peldero.eortologio.core.OrthodoxYear
 import gr.peldero.eortologio.ui.theme.EortologioTheme
+import gr.peldero.eortologio.ui.theme.Olive
+import gr.peldero.eortologio.ui.theme.gold
+import gr.peldero.eortologio.ui.theme.sky
+import gr.peldero.eortologio.ui.theme.wine
 import gr.peldero.eortologio.update.Updates
 import java.time.Duration
 import java.time.LocalDate
@@ -87,12 +90,12 @@ fun EortologioApp(settings: SettingsStore, startTab: Int? = null) {
         val provider = remember(oldCalendar) { DayProvider(settings.calendarOffset) }
         // Not saveable, so recreating the activity resets it to the current date.
         var date by remember { mutableStateOf(LocalDate.now()) }
-        var selectedTab by rememberSaveable { mutableIntStateOf(startTab ?: 0) }
+        var selectedTab by rememberSaveable { mutableIntStateOf(startTab ?: Tabs.TODAY) }
         // A requested tab wins over the saved one, also when onNewIntent recreates the activity.
         LaunchedEffect(startTab) { startTab?.let { selectedTab = it } }
-        var openYear by rememberSaveable { mutableStateOf<Long?>(null) }
-        var openSaint by rememberSaveable { mutableStateOf<Long?>(null) }
-        var openProse by rememberSaveable { mutableStateOf<String?>(null) }
+        var openDetailDay by rememberSaveable { mutableStateOf<Long?>(null) }
+        var openReadingDay by rememberSaveable { mutableStateOf<Long?>(null) }
+        var openPostLink by rememberSaveable { mutableStateOf<String?>(null) }
         var selectedService by rememberSaveable { mutableStateOf<String?>(null) }
         var showMore by rememberSaveable { mutableStateOf(false) }
         val moreSheet = rememberModalBottomSheetState(skipPartiallyExpanded = true)
@@ -122,14 +125,14 @@ fun EortologioApp(settings: SettingsStore, startTab: Int? = null) {
         }
 
         // Back handling: close the most specific open view first.
-        val someOverlayOpen = openSaint != null || openYear != null || openProse != null
-        // Enabled only while an overlay is open, so otherwise back reaches the system. Prose
-        // closes before saint, and saint before year.
+        val someOverlayOpen = openReadingDay != null || openDetailDay != null || openPostLink != null
+        // Enabled only while an overlay is open, so otherwise back reaches the system. A post
+        // closes before a Sunday's readings, and those before a day's details.
         BackHandler(enabled = someOverlayOpen) {
             when {
-                openProse != null -> openProse = null
-                openSaint != null -> openSaint = null
-                else -> openYear = null
+                openPostLink != null -> openPostLink = null
+                openReadingDay != null -> openReadingDay = null
+                else -> openDetailDay = null
             }
         }
 
@@ -138,25 +141,21 @@ fun EortologioApp(settings: SettingsStore, startTab: Int? = null) {
         // Light status bar icons are used in dark theme, on tab 0 and under any overlay. The cast
         // assumes the view is hosted directly in an Activity and throws otherwise.
         SideEffect {
-            val overlayOrFirstTab = openYear != null || openSaint != null || openProse != null || selectedTab == 0
+            val overlayOrFirstTab = openDetailDay != null || openReadingDay != null || openPostLink != null || selectedTab == Tabs.TODAY
             val useDarkIcons = !darkTheme && !overlayOrFirstTab
-            (view.context as Activity).window.let { window ->
-                WindowCompat.getInsetsController(window, view).isAppearanceLightStatusBars = useDarkIcons
-            }
+            WindowCompat.getInsetsController((view.context as Activity).window, view).isAppearanceLightStatusBars = useDarkIcons
         }
 
         val day = remember(provider, date) { provider.day(date) }
         val nextFeast = remember(date, oldCalendar) { OrthodoxYear.nextGreatFeast(date, settings.calendarOffset) }
 
-        val anyOverlayOpen = openYear != null || openSaint != null || openProse != null
-        // The bottom bar is hidden whenever any overlay is open.
-        val mainChrome = !anyOverlayOpen
         // Content insets are zero, so the padding passed on covers only the bottom bar.
         Scaffold(
             containerColor = MaterialTheme.colorScheme.background,
             contentWindowInsets = WindowInsets(0, 0, 0, 0),
             bottomBar = {
-                if (mainChrome) {
+                // The bottom bar is hidden whenever any overlay is open.
+                if (!someOverlayOpen) {
                     NavigationBar(
                         containerColor = MaterialTheme.colorScheme.surfaceContainerLow,
                         tonalElevation = 0.dp,
@@ -173,11 +172,11 @@ fun EortologioApp(settings: SettingsStore, startTab: Int? = null) {
             },
         ) { padding ->
             AppContent(
-                openProse = openProse, openSaint = openSaint, openYear = openYear,
+                openPostLink = openPostLink, openReadingDay = openReadingDay, openDetailDay = openDetailDay,
                 provider = provider, settings = settings,
-                onOpenSaint = { openSaint = it }, onOpenYear = { openYear = it },
-                onCloseYear = { openYear = null },
-                onOpenLectionary = { selectedTab = 2 }, onOpenProse = { openProse = it },
+                onOpenReadingDay = { openReadingDay = it }, onOpenDayDetail = { openDetailDay = it },
+                onCloseDayDetail = { openDetailDay = null },
+                onOpenLectionary = { selectedTab = Tabs.SUNDAYS }, onOpenPostLink = { openPostLink = it },
                 onOpenService = { selectedService = it },
                 day = day, nextFeast = nextFeast, tab = selectedTab, padding = padding,
             )
@@ -264,10 +263,10 @@ private val primaryTabs = listOf(
  * tile would share a tab.
  */
 private val moreItems = listOf(
-    MoreItem("Ονόματα", "Πότε γιορτάζει;", Icons.Outlined.Celebration, 3, Color(0xFF8A4A5C)),
-    MoreItem("Νηστείες", "Περίοδοι & κανόνες", Icons.Outlined.NoFood, 4, Color(0xFF5F7346)),
-    MoreItem("\u1F39στολόγιο", "Νέες \u1F00ναρτήσεις", Icons.Outlined.OpenInNew, 5, Color(0xFF3E6C8C)),
-    MoreItem("Ρυθμίσεις", "Θέμα & ε\u1F30δοποιήσεις", Icons.Outlined.Settings, 6, Color(0xFF9A7327)),
+    MoreItem("Ονόματα", "Πότε γιορτάζει;", Icons.Outlined.Celebration, Tabs.NAMES, wine),
+    MoreItem("Νηστείες", "Περίοδοι & κανόνες", Icons.Outlined.NoFood, Tabs.FASTS, Olive),
+    MoreItem("\u1F39στολόγιο", "Νέες \u1F00ναρτήσεις", Icons.Outlined.OpenInNew, Tabs.BLOG, sky),
+    MoreItem("Ρυθμίσεις", "Θέμα & ε\u1F30δοποιήσεις", Icons.Outlined.Settings, Tabs.SETTINGS, gold),
 )
 
 @Composable

@@ -17,23 +17,23 @@ import java.time.LocalDate
 
 /**
  * The body under the bottom bar. An open overlay wins, the most specific first: a blog post
- * ([openProse], its link), a Sunday's readings ([openSaint], epoch day), a day's details
- * ([openYear], epoch day). Otherwise [tab] picks the screen. Passing null to [onOpenSaint] or
- * [onOpenProse] closes that overlay. Each tab's saveable state is kept while an overlay covers it.
+ * ([openPostLink], its link), a Sunday's readings ([openReadingDay], epoch day), a day's details
+ * ([openDetailDay], epoch day). Otherwise [tab] picks the screen. Passing null to [onOpenReadingDay] or
+ * [onOpenPostLink] closes that overlay. Each tab's saveable state is kept while an overlay covers it.
  */
 @Suppress("LongParameterList", "UNUSED_PARAMETER")
 @Composable
 fun AppContent(
-    openProse: String?,
-    openSaint: Long?,
-    openYear: Long?,
+    openPostLink: String?,
+    openReadingDay: Long?,
+    openDetailDay: Long?,
     provider: DayProvider,
     settings: SettingsStore,
-    onOpenSaint: (Long?) -> Unit,
-    onOpenYear: (Long) -> Unit,
-    onCloseYear: () -> Unit,
+    onOpenReadingDay: (Long?) -> Unit,
+    onOpenDayDetail: (Long) -> Unit,
+    onCloseDayDetail: () -> Unit,
     onOpenLectionary: () -> Unit,
-    onOpenProse: (String?) -> Unit,
+    onOpenPostLink: (String?) -> Unit,
     onOpenService: (String) -> Unit,
     day: DayInfo,
     nextFeast: Pair<LocalDate, String>,
@@ -44,27 +44,27 @@ fun AppContent(
     val tabStates = rememberSaveableStateHolder()
     Box(Modifier.fillMaxSize().padding(padding)) {
         when {
-            openProse != null -> {
-                val title = remember(openProse) {
-                    BlogFeed.cached(context).firstOrNull { it.link == openProse }?.title.orEmpty()
+            openPostLink != null -> {
+                val title = remember(openPostLink) {
+                    BlogFeed.cached(context).firstOrNull { it.link == openPostLink }?.title.orEmpty()
                 }
-                BlogPostScreen(title, openProse, onBack = { onOpenProse(null) })
+                BlogPostScreen(title, openPostLink, onBack = { onOpenPostLink(null) })
             }
-            openSaint != null -> ReadingScreen(LocalDate.ofEpochDay(openSaint), onBack = { onOpenSaint(null) })
-            openYear != null -> DayDetailScreen(
-                provider.day(LocalDate.ofEpochDay(openYear)),
+            openReadingDay != null -> ReadingScreen(LocalDate.ofEpochDay(openReadingDay), onBack = { onOpenReadingDay(null) })
+            openDetailDay != null -> DayDetailScreen(
+                provider.day(LocalDate.ofEpochDay(openDetailDay)),
                 settings,
-                onBack = onCloseYear,
-                onOpenReadings = { onOpenSaint(openYear) },
+                onBack = onCloseDayDetail,
+                onOpenReadings = { onOpenReadingDay(openDetailDay) },
             )
             else -> tabStates.SaveableStateProvider(tab) {
                 when (tab) {
-                    Tabs.TODAY -> TodayScreen(day, nextFeast, settings, onOpenYear, onOpenLectionary)
-                    Tabs.CALENDAR -> CalendarScreen(provider, onOpenYear)
-                    Tabs.SUNDAYS -> SundaysScreen(onOpenReading = { onOpenSaint(it.toEpochDay()) })
+                    Tabs.TODAY -> TodayScreen(day, nextFeast, settings, onOpenDayDetail, onOpenLectionary)
+                    Tabs.CALENDAR -> CalendarScreen(provider, onOpenDayDetail)
+                    Tabs.SUNDAYS -> SundaysScreen(onOpenReading = { onOpenReadingDay(it.toEpochDay()) })
                     Tabs.NAMES -> NamesScreen(settings)
                     Tabs.FASTS -> FastsScreen(provider)
-                    Tabs.BLOG -> BlogScreen(onOpenPost = { onOpenProse(it.link) })
+                    Tabs.BLOG -> BlogScreen(onOpenPost = { onOpenPostLink(it.link) })
                     else -> SettingsScreen(settings)
                 }
             }

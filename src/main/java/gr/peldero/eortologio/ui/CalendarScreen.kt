@@ -44,7 +44,7 @@ import java.util.Locale
 
 /** Tab 1: a month grid with previous/next month, the picked day's summary and its details. */
 @Composable
-fun CalendarScreen(provider: DayProvider, onOpenYear: (Long) -> Unit) {
+fun CalendarScreen(provider: DayProvider, onOpenDayDetail: (Long) -> Unit) {
     val today = remember { LocalDate.now() }
     var month by rememberSaveable { mutableStateOf(YearMonth.from(today)) }
     val selected = rememberSaveable { mutableStateOf(today) }
@@ -70,7 +70,7 @@ fun CalendarScreen(provider: DayProvider, onOpenYear: (Long) -> Unit) {
         SectionCard("${date.dayOfMonth} ${greekMonth(date)} ${date.year}", Icons.Outlined.CalendarMonth) {
             DayContent(provider.day(date))
             Spacer(Modifier.height(10.dp))
-            FilledTonalButton(onClick = { onOpenYear(date.toEpochDay()) }, content = ComposableSingletonsCalendarScreenKt.dayDetailsLabel)
+            FilledTonalButton(onClick = { onOpenDayDetail(date.toEpochDay()) }, content = ComposableSingletonsCalendarScreenKt.dayDetailsLabel)
         }
     }
 }

@@ -45,7 +45,6 @@ import gr.peldero.eortologio.core.NameBook
 import gr.peldero.eortologio.core.NameText
 import java.time.LocalDate
 import java.time.MonthDay
-import java.util.HashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -155,29 +154,29 @@ fun CelebratingTodayCard(
             Text("Καμία από τις επαφές σου δεν γιορτάζει σήμερα.", style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
         } else {
             // Rows follow the order the matcher returned.
-            state.matches.forEach { m -> ContactRow(m) }
+            state.matches.forEach { match -> ContactRow(match) }
         }
     }
 }
 
 @Composable
-private fun ContactRow(m: ContactMatch) {
+private fun ContactRow(match: ContactMatch) {
     val ctx = LocalContext.current
     val tertiary = MaterialTheme.colorScheme.tertiary
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .clickable { runCatching { ctx.startActivity(ContactReader.openIntent(m.id)) } }
+            .clickable { runCatching { ctx.startActivity(ContactReader.openIntent(match.id)) } }
             .padding(vertical = 6.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Avatar(m.displayName, tertiary)
+        Avatar(match.displayName, tertiary)
         Spacer(Modifier.width(12.dp))
         Column(Modifier.weight(1f)) {
-            Text(m.displayName, style = MaterialTheme.typography.bodyLarge, fontWeight = FontWeight.Medium)
+            Text(match.displayName, style = MaterialTheme.typography.bodyLarge, fontWeight = FontWeight.Medium)
             // Show which feast they celebrate when it differs from the matched token.
-            if (NameText.familyKey(m.token) != NameText.familyKey(m.feastName)) {
-                Text("γιορτάζει ως ${m.feastName}",
+            if (NameText.familyKey(match.token) != NameText.familyKey(match.feastName)) {
+                Text("γιορτάζει ως ${match.feastName}",
                     style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
             }
         }

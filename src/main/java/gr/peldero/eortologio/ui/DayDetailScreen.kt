@@ -65,7 +65,7 @@ fun DayDetailScreen(
                 .background(heroGradient()),
         ) {
             Column(Modifier.statusBarsPadding().padding(horizontal = 12.dp, vertical = 10.dp)) {
-            Row(Modifier, verticalAlignment = Alignment.CenterVertically) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
                 IconButton(onClick = onBack) {
                     Icon(Icons.Outlined.ArrowBack, null, tint = Color.White)
                 }
@@ -84,7 +84,7 @@ fun DayDetailScreen(
                     style = MaterialTheme.typography.headlineLarge,
                 )
                 Spacer(Modifier.height(12.dp))
-                Row(Modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     HeroPill(info.fast.level.chipLabel)
                     // The season pill is added only when the day falls in a named season.
                     // Otherwise only the fasting pill appears.

@@ -1,7 +1,6 @@
 package gr.peldero.eortologio.ui
 
 import android.content.Context
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -14,7 +13,6 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import gr.peldero.eortologio.blog.BlogPost
@@ -30,7 +28,7 @@ internal class ErrorCard(private val message: String, private val scope: Corouti
     @Composable
     fun LazyItemScope.ErrorCard() {
         Card(Modifier.fillMaxWidth(), shape = RoundedCornerShape(18.dp), colors = CardDefaults.cardColors(MaterialTheme.colorScheme.errorContainer)) {
-            Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+            Column(Modifier.padding(14.dp)) {
                 Text(message, style = MaterialTheme.typography.bodyMedium)
                 // Each tap launches a separate refresh in the given scope. Nothing here disables
                 // the button while loading is true, so repeated taps can start overlapping

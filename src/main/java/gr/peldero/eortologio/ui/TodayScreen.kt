@@ -39,7 +39,7 @@ fun TodayScreen(
     day: DayInfo,
     nextFeast: Pair<LocalDate, String>,
     settings: SettingsStore,
-    onOpenYear: (Long) -> Unit,
+    onOpenDayDetail: (Long) -> Unit,
     onOpenLectionary: () -> Unit,
 ) {
     LazyColumn(Modifier.fillMaxWidth(), contentPadding = PaddingValues(bottom = 28.dp)) {
@@ -78,7 +78,7 @@ fun TodayScreen(
         }
         padded { SectionCard("Η ημέρα", Icons.Outlined.Church) { DayContent(day) } }
         padded { CelebratingTodayCard(day.date, settings.calendarOffset, settings, day.celebrating) }
-        todayFastItem(day, day.fast, fastColor(day.fast.level), onOpenFasts = { onOpenYear(day.date.toEpochDay()) })
+        todayFastItem(day, day.fast, fastColor(day.fast.level), onOpenFasts = { onOpenDayDetail(day.date.toEpochDay()) })
         padded {
             val (feastDate, feastTitle) = nextFeast
             val daysLeft = ChronoUnit.DAYS.between(day.date, feastDate)
@@ -95,7 +95,7 @@ fun TodayScreen(
         }
         padded {
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                FilledTonalButton(onClick = { onOpenYear(day.date.toEpochDay()) }) { Text("Λεπτομέρειες ημέρας") }
+                FilledTonalButton(onClick = { onOpenDayDetail(day.date.toEpochDay()) }) { Text("Λεπτομέρειες ημέρας") }
                 OutlinedButton(onClick = onOpenLectionary) { Text("Αναγνώσματα Κυριακών") }
             }
         }
