@@ -87,25 +87,25 @@ fun FastsScreen(provider: DayProvider) {
 }
 
 @Composable
-private fun PeriodCard(p: FastPeriod, today: LocalDate) {
-    val now = p.contains(today)
-    val upcoming = p.start.isAfter(today)
+private fun PeriodCard(period: FastPeriod, today: LocalDate) {
+    val ongoing = period.contains(today)
+    val upcoming = period.start.isAfter(today)
     // The ongoing check wins over upcoming, both here and in the label below.
-    val accent = if (now) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.secondary
+    val accent = if (ongoing) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.secondary
     SectionCard(
-        if (now) "Σε εξέλιξη" else if (upcoming) "Προσεχώς" else "Ολοκληρώθηκε",
+        if (ongoing) "Σε εξέλιξη" else if (upcoming) "Προσεχώς" else "Ολοκληρώθηκε",
         accent = accent
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Column(Modifier.weight(1f)) {
-                Text(p.name, style = MaterialTheme.typography.titleLarge)
+                Text(period.name, style = MaterialTheme.typography.titleLarge)
                 Spacer(Modifier.height(4.dp))
-                Text(p.start.format(rangeFmt) + " – " + p.end.format(rangeFmt) +
-                    " · " + p.lengthDays() + " ημέρες",
+                Text(period.start.format(rangeFmt) + " – " + period.end.format(rangeFmt) +
+                    " · " + period.lengthDays() + " ημέρες",
                     style = MaterialTheme.typography.bodySmall,
                     color = MaterialTheme.colorScheme.onSurfaceVariant)
             }
-            if (now) {
+            if (ongoing) {
                 // RoundedCornerShape(50) is a percentage, giving a pill-shaped badge.
                 Box(Modifier.background(accent.copy(alpha = 0.14f), RoundedCornerShape(50))
                     .padding(horizontal = 10.dp, vertical = 4.dp)) {
@@ -114,18 +114,18 @@ private fun PeriodCard(p: FastPeriod, today: LocalDate) {
             }
         }
         Spacer(Modifier.height(8.dp))
-        Text(p.note, style = MaterialTheme.typography.bodySmall,
+        Text(period.note, style = MaterialTheme.typography.bodySmall,
             color = MaterialTheme.colorScheme.onSurfaceVariant)
-        if (now) {
+        if (ongoing) {
             Spacer(Modifier.height(12.dp))
             // Clamped to 1..lengthDays so the progress bar never shows day 0 or a day past the
             // end, whatever dayIndex returns.
-            val idx = p.dayIndex(today).coerceIn(1, p.lengthDays())
-            DaysProgress(idx, p.lengthDays(), accent)
+            val idx = period.dayIndex(today).coerceIn(1, period.lengthDays())
+            DaysProgress(idx, period.lengthDays(), accent)
         } else if (upcoming) {
             // Whole days between the two dates, not counting today: today 1 Mar and start 3 Mar
             // gives 2. This is only reached when start is after today, so it is at least 1.
-            val days = ChronoUnit.DAYS.between(today, p.start)
+            val days = ChronoUnit.DAYS.between(today, period.start)
             Spacer(Modifier.height(10.dp))
             Text("Ξεκινά σε $days ημέρες", style = MaterialTheme.typography.labelMedium,
                 color = MaterialTheme.colorScheme.secondary)

@@ -317,7 +317,7 @@ private fun NameResultRow(hit: SearchHit, calendarOffset: Int) {
             Text("ΑΠΟ ΤΙΣ ΕΠΑΦΕΣ ΣΟΥ", style = MaterialTheme.typography.labelSmall,
                 color = MaterialTheme.colorScheme.onSurfaceVariant)
             Spacer(Modifier.height(6.dp))
-            androidx.compose.foundation.layout.FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 // One tag per matching contact, showing its display name.
                 hit.contacts.forEach { Tag(it.displayName, MaterialTheme.colorScheme.secondary) }
             }

@@ -55,18 +55,18 @@ fun ReadingScreen(date: LocalDate, onBack: () -> Unit) {
     // The lookup reruns only when date changes; a null reading replaces the picker, content,
     // details and footer with one unavailable item.
     val reading = remember(date) { Lectionary.reading(date) }
-    // Saveable, so the selected gospel index survives configuration changes; it starts at 0.
-    var expandedGospel by rememberSaveable { mutableIntStateOf(0) }
+    // Saveable, so the selected text form survives configuration changes; it starts at 0.
+    var selectedForm by rememberSaveable { mutableIntStateOf(0) }
 
     LazyColumn(Modifier.fillMaxWidth(), contentPadding = PaddingValues(bottom = 28.dp)) {
         item { ReadingScreenHeader(onBack, date, reading) }
         if (reading == null) {
             item { ReadingUnavailable() }
         } else {
-            item { ReadingPicker(expandedGospel) { expandedGospel = it } }
-            item { ReadingContent(reading, expandedGospel) }
-            item { ReadingDetails(reading, expandedGospel) }
-            item { ReadingFooter(expandedGospel) }
+            item { ReadingPicker(selectedForm) { selectedForm = it } }
+            item { ReadingContent(reading, selectedForm) }
+            item { ReadingDetails(reading, selectedForm) }
+            item { ReadingFooter(selectedForm) }
         }
     }
 }

@@ -110,7 +110,7 @@ fun SettingsScreen(settings: SettingsStore) {
                     modifier = Modifier.widthIn(max = 280.dp),
                 )
                 Spacer(Modifier.height(12.dp))
-                ClickableFilledButton(label = Strings.ACTION_ADAPTATION, onClick = { settings.applyCustomName(draft) }, enabled = !settings.useBirthName)
+                ClickableFilledButton(label = Strings.ACTION_APPLY, onClick = { settings.applyCustomName(draft) }, enabled = !settings.useBirthName)
             }
         }
         item {
@@ -171,7 +171,7 @@ internal fun ThemeChip(label: String, selected: Boolean, onClick: () -> Unit) {
 
 // From Android 13 on the runtime permission decides; before that the app-level notification switch.
 private fun notificationsAllowed(context: Context): Boolean =
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
     } else {
         NotificationManagerCompat.from(context).areNotificationsEnabled()
@@ -220,7 +220,7 @@ internal fun ReminderCard(settings: SettingsStore) {
                         // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that
                         // nothing can be requested here, and `allowed` follows the app-level
                         // notification switch.
-                        if (!allowed && Build.VERSION.SDK_INT >= 33) {
+                        if (!allowed && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                         }
                         // Runs straight after launch() returns, before the user answers the
@@ -255,7 +255,7 @@ internal fun ReminderCard(settings: SettingsStore) {
             if (!allowed) {
                 Spacer(Modifier.height(6.dp))
                 Text("Οι ειδοποιήσεις είναι απενεργοποιημένες στις ρυθμίσεις του συστήματος.", color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     TextButton(onClick = { permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS) }, contentPadding = PaddingValues(0.dp)) {
                         reminderCardBlockedCtaText()
                     }
@@ -275,8 +275,8 @@ internal fun ContactsCard(settings: SettingsStore) {
     val context = LocalContext.current
     // Checked once on entry and updated only from the permission result. A later revoke in system
     // settings is not reflected here.
-    val hasContacts = remember { mutableStateOf(ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) }
-    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> hasContacts.value = granted }
+    val hasContactsPermission = remember { mutableStateOf(ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) }
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> hasContactsPermission.value = granted }
 
     SectionCard(
         title = "Επαφές που γιορτάζουν",
@@ -297,12 +297,12 @@ internal fun ContactsCard(settings: SettingsStore) {
                 checked = settings.contactsEnabled,
                 onCheckedChange = { on ->
                     settings.enableContacts(on)
-                    if (on && !hasContacts.value) launcher.launch(Manifest.permission.READ_CONTACTS)
+                    if (on && !hasContactsPermission.value) launcher.launch(Manifest.permission.READ_CONTACTS)
                 },
             )
         }
         // Covers a denied request: the switch stays on and this prompt lets the user ask again.
-        if (settings.contactsEnabled && !hasContacts.value) {
+        if (settings.contactsEnabled && !hasContactsPermission.value) {
             Spacer(Modifier.height(6.dp))
             Text("Χρειάζεται άδεια πρόσβασης στις επαφές.", color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
             TextButton(onClick = { launcher.launch(Manifest.permission.READ_CONTACTS) }, contentPadding = PaddingValues(0.dp)) {
@@ -341,7 +341,7 @@ private fun SundayReminderCard(settings: SettingsStore) {
                     settings.enableSundayReminder(on)
                     if (on) {
                         Notifications.ensureChannel(context)
-                        if (!allowed && Build.VERSION.SDK_INT >= 33) {
+                        if (!allowed && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
                         }
                         // Scheduled whether or not the permission request that may have just been
@@ -388,7 +388,7 @@ private fun BlogNotificationsCard(settings: SettingsStore) {
                     settings.enableBlogNotifications(on)
                     if (on) {
                         Notifications.ensureChannel(context)
-                        if (!allowed && Build.VERSION.SDK_INT >= 33) {
+                        if (!allowed && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
                         }
                         // Scheduled whether or not the permission request that may have just been
@@ -403,7 +403,7 @@ private fun BlogNotificationsCard(settings: SettingsStore) {
         Spacer(Modifier.height(6.dp))
         Row {
             TextButton(onClick = { BlogScheduler.checkNow(context) }) {
-                checkNowCardTestCheckText()
+                blogCardCheckNowText()
             }
             Spacer(Modifier.width(4.dp))
             // Uses the first cached post if there is one. A missing title or snippet is replaced
@@ -416,7 +416,7 @@ private fun BlogNotificationsCard(settings: SettingsStore) {
                     "Νέα ἀνάρτηση στὸ ἱστολόγιο",
                     (post?.title ?: "Δοκιμαστικὴ εἰδοποίηση") + "\n" + (post?.snippet ?: "Έλεγχος ειδοποίησης."),
                 )
-            }) { checkNowCardTestACtaText() }
+            }) { blogCardTestNowText() }
         }
     }
 }
@@ -515,10 +515,10 @@ private fun reminderCardTestNowText() = Text("Δοκιμαστική ειδοπ�
 private fun sundayCardTestNowText() = Text("Δοκιμή: τα αναγνώσματα τώρα")
 
 @Composable
-private fun checkNowCardTestCheckText() = Text("Έλεγχος τώρα")
+private fun blogCardCheckNowText() = Text("Έλεγχος τώρα")
 
 @Composable
-private fun checkNowCardTestACtaText() = Text("Δοκιμαστική ειδοποίηση")
+private fun blogCardTestNowText() = Text("Δοκιμαστική ειδοποίηση")
 
 @Composable
 private fun updateCardCheckText() = Text(if (Updates.checking) "Έλεγχος…" else "Έλεγχος για ενημέρωση")

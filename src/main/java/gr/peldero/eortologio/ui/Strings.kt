@@ -3,7 +3,7 @@ package gr.peldero.eortologio.ui
 /** Texts of the Settings screen's header and of its name, theme and attribution cards. */
 object Strings {
     const val TAB_SETTINGS = "Ρυθμίσεις"
-    const val ACTION_ADAPTATION = "Εφαρμογή"
+    const val ACTION_APPLY = "Εφαρμογή"
 
     object Settings {
         const val HEADER_EYEBROW = "ΕΟΡΤΟΛΟΓΙΟ"

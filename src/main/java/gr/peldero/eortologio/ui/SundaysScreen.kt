@@ -146,7 +146,6 @@ private fun SundayCard(
     onOpenReading: (LocalDate) -> Unit
 ) {
     val isToday = sunday.date == today
-    val isPast = sunday.date.isBefore(today)
 
     Card(
         modifier = Modifier
