@@ -63,7 +63,7 @@ class FastingRules(private val calendarOffset: Int = 0) {
         val isSat = dow == DayOfWeek.SATURDAY
         val isSun = dow == DayOfWeek.SUNDAY
         val isWeekend = isSat || isSun
-        val isWxF = isWed || isFri
+        val isWedOrFri = isWed || isFri
 
         // ── Fast-free weeks and days relative to Pascha ─────────────────────
         // Bright Week — no fast
@@ -163,7 +163,7 @@ class FastingRules(private val calendarOffset: Int = 0) {
         // June 29 has already returned NONE above, so this branch never handles Peter & Paul
         // itself.
         if (apostlesFast != null && apostlesFast.contains(date)) {
-            if (!isWxF) {
+            if (!isWedOrFri) {
                 if (md == MonthDay.of(6, 24)) {
                     return FastInfo(FastLevel.FISH, "Γέννηση Ιωάννου Προδρόμου — κατάλυση ιχθύος", apostlesFast)
                 }
@@ -219,11 +219,11 @@ class FastingRules(private val calendarOffset: Int = 0) {
                 )
             }
             // Other days except Wednesday/Friday: fish before Dec 18, xerophagy from Dec 18 on
-            if (!isWxF) {
+            if (!isWedOrFri) {
                 if (!before) {
                     return xerophagy(md, "Σαρανταήμερο — ξηροφαγία (18–23 Δεκεμβρίου)", period)
                 }
-                return FastInfo(FastLevel.FISH, "Σαρανταήμερο — κατάλυση ιχθύος", period)
+                return FastInfo(FastLevel.FISH, fishReason, period)
             }
             // Wednesday/Friday during Nativity Fast: xerophagy
             return xerophagy(md, "Σαρανταήμερο — ξηροφαγία (Τετάρτη/Παρασκευή)", period)
@@ -243,8 +243,7 @@ class FastingRules(private val calendarOffset: Int = 0) {
         val dayKind = if (isWed) "Τετάρτη" else "Παρασκευή"
 
         // Wednesday/Friday: a feast grant loosens the fast; otherwise xerophagy.
-        val levelForThisDay = FastGrants.levelFor(md)
-        return when (levelForThisDay) {
+        return when (FastGrants.levelFor(md)) {
             FastLevel.FISH -> FastInfo(FastLevel.FISH, "$dayKind εορτής — κατάλυση ιχθύος")
             FastLevel.OIL -> FastInfo(FastLevel.OIL, "$dayKind εορτής — κατάλυση ελαίου & οίνου")
             FastLevel.NONE -> FastInfo(FastLevel.NONE, "$dayKind — κατάλυση εις πάντα")

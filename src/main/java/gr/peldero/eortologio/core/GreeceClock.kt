@@ -34,7 +34,7 @@ object GreeceClock {
         Instant.ofEpochMilli(System.currentTimeMillis() + offsetMillis).atZone(ATHENS).format(FORMAT)
 
     /** Asks the time source off the main thread; on any failure the device clock is used. */
-    suspend fun sync() = withContext(Dispatchers.IO) {
+    suspend fun sync(): Unit = withContext(Dispatchers.IO) {
         runCatching {
             val conn = (URL(url).openConnection() as HttpURLConnection).apply {
                 connectTimeout = 5_000; readTimeout = 5_000; useCaches = false
@@ -57,6 +57,5 @@ object GreeceClock {
             offsetMillis = 0
             source = Source.DEVICE
         }
-        Unit
     }
 }

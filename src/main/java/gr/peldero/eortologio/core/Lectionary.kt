@@ -36,11 +36,11 @@ object Lectionary {
         val e = (2 * a + 4 * b - d + 34) % 7
         val month = (d + e + 114) / 31
         val day = ((d + e + 114) % 31) + 1
-        val eastJulian = LocalDate.of(year, month, day)
+        val julianEaster = LocalDate.of(year, month, day)
         // Julian-to-Gregorian offset. It gives 13 for every year from 1900 through 2099 (2024: 20
         // - 5 - 2 = 13), so Julian 22 April 2024 becomes 5 May.
         val shift = year / 100 - year / 400 - 2
-        return eastJulian.plusDays(shift.toLong())
+        return julianEaster.plusDays(shift.toLong())
     }
 
     // ── Date helpers ─────────────────────────────────────────────────────────
@@ -152,14 +152,14 @@ object Lectionary {
         val post = p.plusDays(56)            // first Sunday after Pentecost
         val year = post.year
         val sep14 = LocalDate.of(year, 9, 14)
-        val kyriakotonStart = if (sep14.dayOfWeek == DayOfWeek.SUNDAY) sep14.minusDays(7) else lastSundayBefore(sep14)
+        val beforeExalt = if (sep14.dayOfWeek == DayOfWeek.SUNDAY) sep14.minusDays(7) else lastSundayBefore(sep14)
         val afterExalt = if (sep14.dayOfWeek == DayOfWeek.SUNDAY) sep14.plusDays(7) else sundayOnOrAfter(sep14.plusDays(1))
 
         // 1) Matthew Sundays: one per Sunday from the first Sunday after
         //    Pentecost up to the Sunday before the Exaltation.
         val mattSundays = ArrayList<LocalDate>()
         var s = sundayOnOrAfter(post)
-        while (s.isBefore(kyriakotonStart)) {
+        while (s.isBefore(beforeExalt)) {
             mattSundays.add(s)
             s = s.plusDays(7)
         }
@@ -171,26 +171,25 @@ object Lectionary {
         }
 
         // 2) Sundays before and after the Exaltation.
-        out[kyriakotonStart] = reading(ReadingTables.BEFORE_EXALT.first, ReadingTables.BEFORE_EXALT.second, ReadingTables.BEFORE_EXALT.third)
+        out[beforeExalt] = reading(ReadingTables.BEFORE_EXALT.first, ReadingTables.BEFORE_EXALT.second, ReadingTables.BEFORE_EXALT.third)
         out[afterExalt] = reading(ReadingTables.AFTER_EXALT.first, ReadingTables.AFTER_EXALT.second, ReadingTables.AFTER_EXALT.third)
-        var cur = afterExalt.plusDays(7)
 
         // 3) Luke Sundays: "D", "E", "I" and "IA" are tied to dates; the others
         //    fill the free Sundays, dropping later ones when there are too few.
-        val octWk = sundayIn(LocalDate.of(year, 10, 11), LocalDate.of(year, 10, 17))
-        val novNativity = lastSundayBefore(LocalDate.of(year, 11, 8))
-        val decNativity = sundayIn(LocalDate.of(year, 12, 11), LocalDate.of(year, 12, 17))
-        val decPreNat = decNativity?.minusDays(7)
+        val fathers7Sunday = sundayIn(LocalDate.of(year, 10, 11), LocalDate.of(year, 10, 17))
+        val beforeArchangels = lastSundayBefore(LocalDate.of(year, 11, 8))
+        val forefathersSunday = sundayIn(LocalDate.of(year, 12, 11), LocalDate.of(year, 12, 17))
+        val beforeForefathers = forefathersSunday?.minusDays(7)
         val named = LinkedHashMap<LocalDate, String>()
-        octWk?.let { named[it] = "D" }
-        named[novNativity] = "E"
-        decPreNat?.let { named[it] = "I" }
-        decNativity?.let { named[it] = "IA" }
+        fathers7Sunday?.let { named[it] = "D" }
+        named[beforeArchangels] = "E"
+        beforeForefathers?.let { named[it] = "I" }
+        forefathersSunday?.let { named[it] = "IA" }
         val luke = listOf("A", "B", "G", "ST", "Z", "H", "TH", "IG", "ID")
         val free = ArrayList<LocalDate>()
         // Luke free Sundays stop before the Sunday that precedes the Dec 11–17 Sunday.
-        val limit = decPreNat ?: decNativity ?: afterExalt
-        var fd = cur
+        val limit = beforeForefathers ?: forefathersSunday ?: afterExalt
+        var fd = afterExalt.plusDays(7)
         while (fd.isBefore(limit)) {
             if (!named.containsKey(fd)) free.add(fd)
             fd = fd.plusDays(7)
@@ -239,7 +238,6 @@ object Lectionary {
             // stays out. With 5 free Sundays the last 3 are picked; with 1 free Sundays none are.
             val tail = minOf(3, maxOf(0, fixedFree.size - 1)) // at least one free Sunday stays out of the picks
             val fixedPicks = if (tail > 0) fixedFree.subList(fixedFree.size - tail, fixedFree.size) else emptyList()
-            val between = fixedFree.subList(0, fixedFree.size - tail)
 
             // Zacchaeus goes one week before the first pick. With no picks it goes one week before
             // the Triodion, and it overwrites any reading already there.
@@ -251,8 +249,7 @@ object Lectionary {
             val preLentTail = ReadingTables.PRE_LENT.takeLast(fixedPicks.size)
             fixedPicks.forEachIndexed { i, d ->
                 val e = preLentTail[i]
-                val ap = e.second
-                out[d] = reading(ap, e.third.first, "Κυριακὴ ${e.first} Ματθαίου — ${e.third.second}")
+                out[d] = reading(e.second, e.third.first, "Κυριακὴ ${e.first} Ματθαίου — ${e.third.second}")
             }
         }
 

@@ -150,19 +150,19 @@ object NameBook {
         val needle = NameText.token(query)
         if (needle.isEmpty()) return emptyList()
         val familyNeedle = keyOf(needle)
-        val prefixHits = mutableListOf<NameEntry>()
+        val familyHits = mutableListOf<NameEntry>()
         val containsHits = mutableListOf<NameEntry>()
         for ((name, days) in occurrences) {
             val normalized = NameText.normalize(name)
             when {
                 // Names are compared by familyKey against the alias-aware needle, never by
                 // latinKey. A name that passes both tests lands only in the family group.
-                NameText.familyKey(name) == familyNeedle -> prefixHits += NameEntry(name, days)
+                NameText.familyKey(name) == familyNeedle -> familyHits += NameEntry(name, days)
                 normalized.contains(needle) -> containsHits += NameEntry(name, days)
             }
         }
         // take throws on a negative limit.
-        return (prefixHits.sortedBy { it.name } + containsHits.sortedBy { it.name }).take(limit)
+        return (familyHits.sortedBy { it.name } + containsHits.sortedBy { it.name }).take(limit)
     }
 
     /**

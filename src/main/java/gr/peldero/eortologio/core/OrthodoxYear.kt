@@ -2,12 +2,11 @@ package gr.peldero.eortologio.core
 
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
-import kotlin.Pair
 
 /**
  * Movable feasts: Easter-dependent days, computed for any year.
  * Algorithm: Meeus Julian Easter + the Julian→Gregorian offset.
- * 2026 → ΠΑΣΧΑ = 2026-04-12; Last Supper (Holy Τhursday) = Apr 9; Great Friday = Apr 10.
+ * 2026 → ΠΑΣΧΑ = 2026-04-12; Last Supper (Holy Thursday) = Apr 9; Great Friday = Apr 10.
  */
 object OrthodoxYear {
     /** Orthodox (Gregorian) date of Pascha for [year]. */
