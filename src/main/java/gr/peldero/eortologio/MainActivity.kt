@@ -14,6 +14,7 @@ import gr.peldero.eortologio.notify.Notifications
 import gr.peldero.eortologio.notify.ReminderScheduler
 import gr.peldero.eortologio.notify.SundayScheduler
 import gr.peldero.eortologio.ui.EortologioApp
+import gr.peldero.eortologio.ui.Tabs
 
 class MainActivity : ComponentActivity() {
 
@@ -28,9 +29,9 @@ class MainActivity : ComponentActivity() {
 
     // Το extra «open» δείχνει την καρτέλα εκκίνησης (blog → 5, sundays → 2).
     private fun startTabOf(intent: Intent?): Int? =
-        when (intent?.getStringExtra("open")) {
-            "blog" -> 5
-            "sundays" -> 2
+        when (intent?.getStringExtra(Notifications.EXTRA_OPEN)) {
+            "blog" -> Tabs.BLOG
+            "sundays" -> Tabs.SUNDAYS
             else -> null
         }
 
@@ -69,7 +70,7 @@ class MainActivity : ComponentActivity() {
         }
         pendingTab = startTabOf(intent)
         // Consumed, so that a later recreation (e.g. rotation) keeps the tab the user is on.
-        intent.removeExtra("open")
+        intent.removeExtra(Notifications.EXTRA_OPEN)
         setContent { EortologioApp(settings, pendingTab) }
     }
 }

@@ -34,7 +34,7 @@ class RemindersTest {
         runDailyReminder()
         val posted = notifications.single()
         val day = DayProvider().day(LocalDate.now())
-        assertEquals(Notifications.CHANNEL_ID, posted.channelId)
+        assertEquals(Notifications.CHANNEL_DAILY, posted.channelId)
         assertEquals(day.mainTitle, posted.extras.getString(Notification.EXTRA_TITLE))
         val body = posted.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString()
         assertTrue(body, body.startsWith("${day.fast.level.label}: ${day.fast.reason}"))

@@ -31,8 +31,8 @@ class BlogWorker(context: Context, params: WorkerParameters) : Worker(context, p
 
         // Baseline separate from the blog tab's last-seen id. The toggle gates
         // the NOTIFICATION only, never the advance.
-        val notified = BlogFeed.lastNotifiedId(applicationContext)
-        if (notified == null) {
+        val lastNotifiedId = BlogFeed.lastNotifiedId(applicationContext)
+        if (lastNotifiedId == null) {
             // No baseline yet: record the newest post without notifying.
             BlogFeed.markNotified(applicationContext, entry)
             return Result.success()
@@ -40,7 +40,7 @@ class BlogWorker(context: Context, params: WorkerParameters) : Worker(context, p
 
         // At most one notification per run, for the newest post only, however many posts are new
         // since the baseline.
-        if (entry.id != notified && settings.blogNotificationsEnabled) {
+        if (entry.id != lastNotifiedId && settings.blogNotificationsEnabled) {
             Notifications.showBlog(
                 applicationContext,
                 "\u039d\u03ad\u03b1 \u1f00\u03bd\u03ac\u03c1\u03c4\u03b7\u03c3\u03b7 \u03c3\u03c4\u1f78 \u1f31\u03c3\u03c4\u03bf\u03bb\u03cc\u03b3\u03b9\u03bf",

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.ContactsContract
 
-/** Διαβάζει τις επαφές με αριθμό και τις μετατρέπει σε [ContactEntry]. Ανάγνωση μόνο・τίποτα outbound. */
+/** Διαβάζει τις επαφές με αριθμό και τις μετατρέπει σε [ContactEntry]. Ανάγνωση μόνο· τίποτα outbound. */
 object ContactReader {
 
     fun canRead(context: Context): Boolean =

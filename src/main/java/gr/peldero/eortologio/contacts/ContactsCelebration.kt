@@ -24,12 +24,12 @@ object ContactsCelebration {
         val dayKeys = HashSet<String>()
         val keyToName = HashMap<String, String>()
         for (n in names) {                          // κάθε όνομα της ημέρας
-            val full = NameText.familyKey(n)        // κλειδί οικογένειας ονόματος
+            val family = NameText.familyKey(n)        // κλειδί οικογένειας ονόματος
             val latin = NameText.latinKey(n)        // λατινικό ισοδύναμο
             // Both keys point to the same name. A later name with an equal key overwrites the
             // earlier mapping.
-            dayKeys.add(full); dayKeys.add(latin)
-            keyToName[full] = n; keyToName[latin] = n
+            dayKeys.add(family); dayKeys.add(latin)
+            keyToName[family] = n; keyToName[latin] = n
         }
         return ContactMatcher.match(ContactReader.read(context), dayKeys, keyToName)
     }

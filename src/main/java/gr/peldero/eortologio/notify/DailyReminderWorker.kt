@@ -39,7 +39,7 @@ class DailyReminderWorker(
         val offset = store.calendarOffset
         val day = DayProvider(offset).day(today)
         val contacts = if (!store.contactsEnabled) emptyList() else runCatching {
-            ContactsCelebration.celebrating(applicationContext, today, store.calendarOffset)
+            ContactsCelebration.celebrating(applicationContext, today, offset)
                 .map { it.displayName }
         }.getOrElse {
             // Any failure reading contacts: the reminder still fires.

@@ -17,7 +17,7 @@ object Notifications {
      * Channel ids must stay stable: ensureChannel never updates an existing channel, so a new id
      * would create a second channel.
      */
-    const val CHANNEL_ID = "daily_reminder"
+    const val CHANNEL_DAILY = "daily_reminder"
     const val EXTRA_OPEN = "open"
 
     /**
@@ -25,7 +25,7 @@ object Notifications {
      * is also the PendingIntent request code, which keeps the three tap intents and their
      * different extras apart.
      */
-    private const val NOTIFICATION_ID = 1106
+    private const val DAILY_ID = 1106
 
     /** Channel for the pre-Sunday gospel/epistle preview. */
     const val CHANNEL_SUNDAY = "sunday_reminder"
@@ -44,10 +44,10 @@ object Notifications {
 
         // Name and description are set only on first creation; later text edits do not reach
         // installed channels.
-        if (manager.getNotificationChannel(CHANNEL_ID) == null) {
+        if (manager.getNotificationChannel(CHANNEL_DAILY) == null) {
             manager.createNotificationChannel(
                 NotificationChannel(
-                    CHANNEL_ID,
+                    CHANNEL_DAILY,
                     "Καθημερινή εορτή & νηστεία",
                     NotificationManager.IMPORTANCE_DEFAULT,
                 ).apply {
@@ -113,7 +113,7 @@ object Notifications {
      * for the app.
      */
     fun show(context: Context, title: String, body: String) =
-        notify(context, CHANNEL_ID, NOTIFICATION_ID, title, body, open = null)
+        notify(context, CHANNEL_DAILY, DAILY_ID, title, body, open = null)
 
     fun showSunday(context: Context, title: String, body: String) =
         notify(context, CHANNEL_SUNDAY, SUNDAY_ID, title, body, open = "sundays")
@@ -135,7 +135,7 @@ object Notifications {
             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
             .setAutoCancel(true)
             .setContentIntent(pendingIntent(context, open, id))
-            .setCategory(if (channel == CHANNEL_BLOG) "social" else "reminder")
+            .setCategory(if (channel == CHANNEL_BLOG) NotificationCompat.CATEGORY_SOCIAL else NotificationCompat.CATEGORY_REMINDER)
             .build()
 
         val manager = NotificationManagerCompat.from(context)
