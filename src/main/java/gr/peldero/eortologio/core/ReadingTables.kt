@@ -203,7 +203,7 @@ object ReadingTables {
         (2 to 10)  to BibleRef("2Tim","2:1-10"),
         (3 to 9)   to BibleRef("Heb","12:1-10"),
         (4 to 23)  to BibleRef("Acts","12:1-11"),
-        (5 to 8)   to BibleRef("1Jn","1:1-7"),
+        (5 to 8)   to BibleRef("1John","1:1-7"),
         (5 to 21)  to BibleRef("Acts","26:1, 12-20"),
         (7 to 26)  to BibleRef("Gal","3:23-4:5"),
         (7 to 27)  to BibleRef("2Tim","2:1-10"),
