@@ -1,7 +1,7 @@
 package gr.peldero.eortologio.ui
 
 // Default content type of the lazy list items: none for every item.
-private object BlogScreenNullContentType : Function1<Any?, Nothing?> {
+private object BlogScreenNullContentType : (Any?) -> Nothing? {
     /**
      * The result type Nothing? lets this single object serve wherever a nullable content type is
      * expected.
