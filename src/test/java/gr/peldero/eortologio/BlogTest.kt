@@ -21,7 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** The blog tab (job 9) and the new-post notification (job 13), against the stub's blog. */
+/** The blog tab and the new-post notification, against the stub's blog. */
 class BlogTest : AppTest() {
     private fun openBlog() = startApp(Intent(appContext, MainActivity::class.java).putExtra("open", "blog"))
 

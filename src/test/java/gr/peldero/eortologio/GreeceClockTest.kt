@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The Greece time pill's clock (job 2). */
+/** The Greece time pill's clock. */
 @RunWith(RobolectricTestRunner::class)
 class GreeceClockTest {
     private fun assertNearAthensNow(text: String) {

@@ -14,7 +14,7 @@ import gr.peldero.eortologio.ui.theme.EortologioTheme
 import java.time.LocalDate
 import org.junit.Test
 
-/** The reading screen (job 6), opened from the Sundays tab (job 5). */
+/** The reading screen, opened from the Sundays tab. */
 class ReadingTest : AppTest() {
     @Test fun paschaReadingShowsTheKoineAndThenTheModernText() {
         startApp()

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The daily reminder (job 11) and the Sunday reminder (job 12). */
+/** The daily reminder and the Sunday reminder. */
 @RunWith(RobolectricTestRunner::class)
 class RemindersTest {
     private val notifications get() = shadowOf(appContext.getSystemService(NotificationManager::class.java)).allNotifications

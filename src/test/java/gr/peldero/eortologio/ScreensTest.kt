@@ -31,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The tabs and overlays as a user reaches them (jobs 2 to 8). */
+/** The tabs and overlays as a user reaches them. */
 class ScreensTest : AppTest() {
     private val today = LocalDate.now()
 

@@ -30,7 +30,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The Settings tab (job 10), the old calendar (job 15) and updates (job 14). */
+/** The Settings tab, the old calendar and updates. */
 class SettingsTest : AppTest() {
     @Before fun setUp() {
         SettingsStore(appContext).chooseUpdateMode(UpdateMode.OFF)

@@ -15,7 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The start (job 1) and the data it loads. */
+/** The start and the data it loads. */
 class StartTest : AppTest() {
     @Test fun startShowsTodayWithItsTitleAndSaints() {
         startApp()
