@@ -141,7 +141,7 @@ fun EortologioApp(settings: SettingsStore, startTab: Int? = null) {
         // Light status bar icons are used in dark theme, on tab 0 and under any overlay. The cast
         // assumes the view is hosted directly in an Activity and throws otherwise.
         SideEffect {
-            val overlayOrFirstTab = openDetailDay != null || openReadingDay != null || openPostLink != null || selectedTab == Tabs.TODAY
+            val overlayOrFirstTab = someOverlayOpen || selectedTab == Tabs.TODAY
             val useDarkIcons = !darkTheme && !overlayOrFirstTab
             WindowCompat.getInsetsController((view.context as Activity).window, view).isAppearanceLightStatusBars = useDarkIcons
         }
